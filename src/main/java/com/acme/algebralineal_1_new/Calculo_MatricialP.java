@@ -569,8 +569,6 @@ public class Calculo_MatricialP extends AppCompatActivity {
 
                         //Establecer la anchura y altura de cada botón en una rejilla de 8 columnas
                         for (int i = 0; i < botones.getChildCount(); i++) {
-                            // The listener stays registered, so fresh layout params are built and
-                            // applied on every global layout pass.
                             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                             layoutParams.width = anchuraBoton;
                             layoutParams.height = alturaBoton;
@@ -587,6 +585,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                             btn.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                             btn.setTextSize(alturaTextoBotones);
                         }
+                        botones.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
         );

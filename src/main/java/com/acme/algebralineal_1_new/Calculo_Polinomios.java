@@ -905,8 +905,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
         });
             final LinearLayout fila_det = (LinearLayout) findViewById(R.id.botonescalculadoraPolinomios);
             ViewTreeObserver vto = fila_det.getViewTreeObserver();
-            // This listener is never removed, so it runs on every layout pass of the row and
-            // recomputes the button sizes each time.
+            // This listener runs on the first layout pass of the row and then removes itself.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -948,6 +947,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
                         miBotonNumeros.setTextSize(alturaTextoBotones);
 
                     }
+                    fila_det.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
             final Button editarPolinomioBtn = (Button) findViewById(R.id.editarPolinomioBtn);

@@ -208,8 +208,8 @@ public class calculo_matricialQ extends AppCompatActivity {
 
         final LinearLayout ly = findViewById(R.id.botonesCalculadoraMatricesQ);
         ViewTreeObserver vto = ly.getViewTreeObserver();
-        // This runs after every layout pass, so the button sizes are recomputed each time the
-        // layout changes.
+        // This runs after the first layout pass and then removes itself: setting the buttons'
+        // layout params asks for another pass.
         vto.addOnGlobalLayoutListener(
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -256,6 +256,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                         btn.setGravity(Gravity.CENTER);
                         btn.setTextSize(alturaTextoBotones);
                     }
+                    ly.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         );
@@ -388,8 +389,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                                     // expresion is set here, because X is only marked as edited
                                     // after a successful evaluation, which assigns expresion
                                     // first.
-                                    strGauss = expresion.pasosCalculos;
-                                    strGauss  = Mathview.setCalculosExpMatMV(strGauss, false);
+                                    strGauss  = Mathview.setCalculosExpMatMV(expresion.pasosCalculos, false);
                                     strGauss = Mathview.quitaDolarsMV(strGauss);
                                     strGauss = " $$ " + Mathview.quitaDolarsMV(expMatricialActual) + " = " + strGauss + " $$ ";
                                     Mathview.setTextInScrollViewNuevo(mtView, strGauss);
@@ -1084,8 +1084,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                     }
                     textoMatriz.append("$$");
                     /* Campo matriz X */
-                    String exp = expresion.pasosCalculos;
-                    exp = Mathview.setCalculosExpMatLatexMV(exp, true);
+                    String exp = Mathview.setCalculosExpMatLatexMV(expresion.pasosCalculos, true);
                     exp = Mathview.quitaDolarsMV(exp);
                     exp = Mathview.quitaMedSkip(exp);
                     exp = Mathview.pasaOperacionMultiplicarALatex(Mathview.quitaDolarsMV(expMatricialActual) + " = " + exp);

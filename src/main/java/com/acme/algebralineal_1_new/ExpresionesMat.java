@@ -49,6 +49,7 @@ class ExpresionesMat
      * "(A+B)*2" that is 7 - 2 = 5, giving "A B + 2 *".
      */
     private int nTerminos;                   // nº total de términos de postfixTerminos
+    private Context ctx;                     // contexto de quien evalúa, para los textos de error
 
     // ****************** Invocación de la clase ****************** //
     ExpresionesMat(String infixExpresion)
@@ -130,7 +131,7 @@ class ExpresionesMat
             else
             {
                 errorExpresion =true;
-                error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+                error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
             }
             // Every pass stores the text between j and cont as one element. arrayAll is sized to
             // the string length because no expression can have more elements than characters.
@@ -304,7 +305,7 @@ class ExpresionesMat
                 else
                 {
                     errorExpresion =true;
-                    error=Resources.getSystem().getString(R.string.errorExpresion)+" in "+termActual+"\n";
+                    error=ctx.getResources().getString(R.string.errorExpresion)+" in "+termActual+"\n";
                     throw new Exception(error);
                 }
             }
@@ -323,7 +324,7 @@ class ExpresionesMat
                 else
                 {
                     errorExpresion =true;
-                    error=Resources.getSystem().getString(R.string.errorExpresion)+" in "+termActual+"\n";
+                    error=ctx.getResources().getString(R.string.errorExpresion)+" in "+termActual+"\n";
                     throw new Exception(error);
                 }
             }
@@ -503,7 +504,7 @@ class ExpresionesMat
             if (fi.operador=='(')
             {
                 errorExpresion =true;
-                error= Resources.getSystem().getString(R.string.errorExpresion)+" in "+fi.operador+"\n";
+                error= ctx.getResources().getString(R.string.errorExpresion)+" in "+fi.operador+"\n";
                 throw new Exception(error);
             }
             else
@@ -551,7 +552,7 @@ class ExpresionesMat
                 else
                 {
                     errorExpresion =true;
-                    error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+                    error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
                 }
             }
             // siguiente elemento es una matriz // //
@@ -568,7 +569,7 @@ class ExpresionesMat
                 else
                 {
                     errorExpresion =true;
-                    error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+                    error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
                 }
             }
             else
@@ -577,7 +578,7 @@ class ExpresionesMat
                 if(elemento.length()!=1)
                 {
                     errorExpresion =true;
-                    error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+                    error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
                     return;
                 }
                 else
@@ -625,7 +626,7 @@ class ExpresionesMat
                                 else
                                 {
                                     errorExpresion =true;
-                                    error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+                                    error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
                                 }
                             }
                         }
@@ -675,7 +676,7 @@ class ExpresionesMat
                         if (nElementosPila < 0)
                         {
                             errorExpresion =true;
-                            error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+                            error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
                             return;
                         }
                         pasoActual.add(new Termino(elemento, ++dni));
@@ -695,7 +696,7 @@ class ExpresionesMat
             if (pila[nElementosPila-1]=='(')
             {
                 errorExpresion =true;
-                error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+                error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
                 return;
             }
             postfixElementos[j] =Character.toString(pila[nElementosPila-1]);
@@ -1035,7 +1036,7 @@ class ExpresionesMat
         else
         {
             errorExpresion = true;
-            error=Resources.getSystem().getString(R.string.operandoDesconocido)+"\n";
+            error=ctx.getResources().getString(R.string.operandoDesconocido)+"\n";
         }
         return fiResta;
     }
@@ -1162,7 +1163,7 @@ class ExpresionesMat
         else
         {
             errorExpresion = true;
-            error=Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+            error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
         }
         return fTraspuesta;
     }
@@ -1171,6 +1172,7 @@ class ExpresionesMat
     @SuppressWarnings("UnusedReturnValue")
     MatricesQ evaluaExpMatricialTerminos(MatricesQ[] mIn, Context ctx) throws Exception
     {
+        this.ctx = ctx;
         String da;     // almacén de los caracteres de la expresión matricial
         StringBuilder dm=new StringBuilder();  // almacén de las matrices participantes en la expresión matricial
         char dmi;
@@ -1240,7 +1242,7 @@ class ExpresionesMat
             // dm holds each distinct matrix letter once. An expression made only of numbers, such
             // as "2+3", is rejected.
             errorExpresion =true;
-            error= Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+            error= ctx.getResources().getString(R.string.errorExpresion)+"\n";
             throw new Exception(error);
         }
 
@@ -1349,6 +1351,7 @@ class ExpresionesMat
     @SuppressWarnings("UnusedReturnValue")
     Polinomios evaluaExpPolinomicaTerminos(Polinomios[] pIn, Context ctx) throws Exception
     {
+        this.ctx = ctx;
         String da;     // almacén de los caracteres de la expresión polinomial
         StringBuilder dm=new StringBuilder();  // almacén de los polinomios participantes en la expresión polinomial
         char dmi;
@@ -1415,7 +1418,7 @@ class ExpresionesMat
         if ((dm.toString()).toCharArray().length == 0)
         {
             errorExpresion = true;
-            error = Resources.getSystem().getString(R.string.errorExpresion)+"\n";
+            error = ctx.getResources().getString(R.string.errorExpresion)+"\n";
             throw new Exception(error);
         }
 

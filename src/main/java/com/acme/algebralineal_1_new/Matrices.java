@@ -409,7 +409,7 @@ else if( pot == 0 ) {
             det = resultado ;
         } else {
             error = true ;
-            errorOperacion = Resources.getSystem().getString(R.string.matrizNoCuadrada) ;
+            errorOperacion = AlgebraLineal.matrizNoCuadrada ;
             resultado = 0 ;
         }
         return Math.round(resultado*precision)/(double)precision ;
@@ -470,7 +470,7 @@ else if( pot == 0 ) {
         }
         else {
             error = true ;
-            errorOperacion = Resources.getSystem().getString(R.string.matrizNoCuadrada) ;
+            errorOperacion = AlgebraLineal.matrizNoCuadrada ;
         }
     }
 

@@ -1047,7 +1047,7 @@ public class MatricesQ {
             det = determinanteReal(0, -1, f);
         } else {
             error = true;
-            errorOperacion = Resources.getSystem().getString(R.string.matrizNoCuadrada);
+            errorOperacion = AlgebraLineal.matrizNoCuadrada;
         }
         // Rounds to segCifras decimal places. For example, with 3 places, 2.34567 becomes
         // round(2345.67)/1000 = 2.346.
@@ -1067,7 +1067,7 @@ public class MatricesQ {
             this.det = det;
         } else {
             error = true;
-            errorOperacion = Resources.getSystem().getString(R.string.matrizNoCuadrada);
+            errorOperacion = AlgebraLineal.matrizNoCuadrada;
             det = Racionales.toRational(0.0);
         }
         return det;
@@ -1277,7 +1277,7 @@ public class MatricesQ {
             }
         } else { //Matriz no Cuadrada
             error = true;
-            errorOperacion = Resources.getSystem().getString(R.string.matrizNoCuadrada);
+            errorOperacion = AlgebraLineal.matrizNoCuadrada;
         }
     }
 

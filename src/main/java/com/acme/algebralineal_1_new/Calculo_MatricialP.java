@@ -201,7 +201,9 @@ public class Calculo_MatricialP extends AppCompatActivity {
                 // the rest of the process.
                 if (!AlgebraLineal.error_escritura_avisado) {
                     AlgebraLineal.error_escritura_avisado = true;
+                    showToastLarga(alerta);
                 }
+                alerta = null;
                 // A null writer disables saving for the session, because guardarCalculo writes
                 // only when outputStreamWriter is non-null.
                 return null;
@@ -800,8 +802,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                     }
                                 }
                                 // The factorised form is appended only for degree above zero. A
-                                // constant determinant shows just its value, and the success flag
-                                // stays false in that case.
+                                // constant determinant shows just its value.
                                 if (polDet.grado() > 0 && !matrizP.hayError) {
                                     // The Java literal produces "\\" in the output, the LaTeX line
                                     // break placing the factorised form on its own line.
@@ -809,7 +810,6 @@ public class Calculo_MatricialP extends AppCompatActivity {
 
                                     try {
                                         determ += Mathview.setPolinomioFactorizadoMV(polDet, false);
-                                        determinanteCalculadoConExito = true;
                                     } catch (Exception e) {
                                         if (alerta != null) {
                                             alerta += polDet.errorOperacion;
@@ -831,6 +831,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                 textoBtn.append(" " + nombreMatriz);
                                 Mathview.setTextInScrollViewNuevo(matriz, determ);
                                 metodoGaussEnVisor = false;
+                                determinanteCalculadoConExito = true;
                                 guardarCalculo(CALCULO_DETERMINANTE);
                             } else {
                                 determ = "";
@@ -993,6 +994,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
 
                                             Mathview.setTextInScrollViewNuevo(matriz, salida);
                                             metodoGaussEnVisor = false;
+                                            inversaConcretaCalculadaConExito = true;
                                             guardarCalculo(CALCULO_INVERSA);
                                         }
                                         else{
@@ -1122,12 +1124,14 @@ public class Calculo_MatricialP extends AppCompatActivity {
                         if (!valorDeKCb.isChecked()) {
                             datosEjercicio.append("$$");
                             try {
-                                datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false));
+                                datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false, context));
                                 datosEjercicio.append("$$");
                                 resultadosEjercicio = "|" + nombreMatriz + "|\\,=\\,";
                                 resultadosEjercicio += Mathview.setPolinomioSimpleMV(matrizP.detP, false);
                                 if (matrizP.detP.grado() > 0) {
                                     resultadosEjercicio += " = ";
+                                    // a repeated press keeps determ cached but recomputes detP unfactorised
+                                    if (!matrizP.detP.factorizado) matrizP.detP.factoriza();
                                     resultadosEjercicio += Mathview.setPolinomioFactorizadoMV(matrizP.detP, false);
                                 }
                                 // matrizP.detP is read here, so this case must only be reached
@@ -1154,7 +1158,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                 k.simplifica();
                                 String k_Racional = k.toString();
                                 try {
-                                    datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false));
+                                    datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false, context));
                                     datosEjercicio.append(" \\quad ");
                                     datosEjercicio.append(nombreMatriz +" _{("+ parametro + " = " + k_Racional + ")}=" + Mathview.setMatrizMVKatex(matrizP.sustituyeParametro(k), false));
                                     datosEjercicio.append("$$");
@@ -1163,7 +1167,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                 }
                                 // The displayed value is the determinant polynomial evaluated at
                                 // k, and toStringMathView gives its LaTeX form.
-                                resultadosEjercicio = " $$ |" + nombreMatriz + "|_{" + parametro + "=" + k_Racional + "}= " + matrizP.detP.valorNumerico(k).toStringMathView() + " $$ ";
+                                resultadosEjercicio = " $$ |" + nombreMatriz + "|_{" + parametro + "=" + k_Racional + "}= " + matrizP.detP.valorNumerico(k).toStringMathView(true) + " $$ ";
 
                             }
                         }
@@ -1173,7 +1177,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                     if (rangoCalculadoConExito) {
                         datosEjercicio.append("$$");
                         try {
-                            datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false));
+                            datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false, context));
                             datosEjercicio.append("$$");
                             resultadosEjercicio = " $$ ";
                             resultadosEjercicio += nombreMatriz + "\\,=\\,";
@@ -1195,11 +1199,11 @@ public class Calculo_MatricialP extends AppCompatActivity {
 
                 case CALCULO_INVERSA:
 
-                    if (inversaCalculadaConExito){
+                    if (inversaCalculadaConExito || inversaConcretaCalculadaConExito){
                         if (!valorDeKCb.isChecked()) {
                             datosEjercicio.append("$$");
                             try {
-                                datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false));
+                                datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false, context));
                                 datosEjercicio.append("$$");
                                 resultadosEjercicio = nombreMatriz + "^{-1}\\,=\\,";
                                 // inv is stored with display delimiters, so it is stripped before
@@ -1226,7 +1230,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                 k.simplifica();
                                 String k_Racional = k.toString();
                                 try {
-                                    datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false));
+                                    datosEjercicio.append(nombreMatriz + "=" + Mathview.setMatrizPMVKatex(matrizP, false, context));
                                     datosEjercicio.append(" \\quad ");
                                     datosEjercicio.append(nombreMatriz +" _{("+ parametro + " = " + k_Racional + ")}=" + Mathview.setMatrizMVKatex(matrizP.sustituyeParametro(k), false));
                                     datosEjercicio.append("$$");

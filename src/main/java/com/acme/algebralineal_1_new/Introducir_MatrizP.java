@@ -515,7 +515,7 @@ public class Introducir_MatrizP extends AppCompatActivity {
                 String polSt=editText.getText().toString();
                 char let;
                 //buscar si hay exponentes y reemplazarlos
-                for (int i = 0; i<10; i++){
+                for (int i = 1; i<10; i++){
                     exp="^"+i;
                     try { let = pol.exponentePL(i);
                         polSt = polSt.replace(exp, Character.toString(let));

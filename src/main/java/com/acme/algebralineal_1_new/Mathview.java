@@ -3344,7 +3344,7 @@ public abstract class Mathview {
             expresionPenMV = "$$ " + setMatrizPMaxMenorDestacadoMV(A, false, context);
             expresionPenMV += paramX;
             expresionPenMV += " = ";
-            expresionPenMV += setMatrizPMV(to, false, false);
+            expresionPenMV += setMatrizPMV(to, false, false, context);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -3376,11 +3376,11 @@ public abstract class Mathview {
                     A = MatricesP.extraeMatrizCoeficientes(sistemaMatricesPSustituida);
                     Bp = MatricesP.extraeMatrizTerminosIndependientes(sistemaMatricesPSustituida);
 
-                    solPropuesta = " $$ " + setMatrizPMV(A, false, false);
+                    solPropuesta = " $$ " + setMatrizPMV(A, false, false, context);
                     solPropuesta += paramX;
 
                     solPropuesta += " = ";
-                    solPropuesta += setMatrizPMV(Bp, false, false);
+                    solPropuesta += setMatrizPMV(Bp, false, false, context);
                     solPropuesta += " $$ ";
                     solSistemaPenMV.append(solPropuesta);
                 } catch (Exception exception) {
@@ -3403,17 +3403,17 @@ public abstract class Mathview {
 
                         String fraccionMV = setFraccionAlgebraicaMV(unidad, ApCambioSignos.detACoefSistP, false);
                         solCramerPenMV.append(fraccionMV);
-                        solCramerPenMV.append(setMatrizPMV(ApCambioSignos, false, false));
-                        solCramerPenMV.append(setMatrizPMV(Bp, false, false));
+                        solCramerPenMV.append(setMatrizPMV(ApCambioSignos, false, false, context));
+                        solCramerPenMV.append(setMatrizPMV(Bp, false, false, context));
                         solCramerPenMV.append(" = ");
                         solCramerPenMV.append(" $$ ");
                         solCramerPenMV.append(" $$ ");
                         solCramerPenMV.append(" = ");
                         solCramerPenMV.append(fraccionMV);
-                        solCramerPenMV.append(setMatrizPMV(numerador, false, false));
+                        solCramerPenMV.append(setMatrizPMV(numerador, false, false, context));
                         solCramerPenMV.append(" = ");
                         solCramerPenMV.append(fraccionMV);
-                        solCramerPenMV.append(setMatrizPMV(numerador, true, false));
+                        solCramerPenMV.append(setMatrizPMV(numerador, true, false, context));
                         solCramerPenMV.append(" = ");
                         solCramerPenMV.append(setMatrizInvPMV(numerador, ApCambioSignos.detACoefSistP, false, context));
                         solCramerPenMV.append(" $$ ");
@@ -3469,11 +3469,11 @@ public abstract class Mathview {
                     MatricesP ASustituida = MatricesP.extraeMatrizCoeficientes(sistemaMatricesPSustituida);
                     MatricesP BpSustituida = MatricesP.extraeMatrizTerminosIndependientes(sistemaMatricesPSustituida);
 
-                    solPropuesta = " $$ " + setMatrizPMV(ASustituida, false, false);
+                    solPropuesta = " $$ " + setMatrizPMV(ASustituida, false, false, context);
                     solPropuesta += paramX;
 
                     solPropuesta += " = ";
-                    solPropuesta += setMatrizPMV(BpSustituida, false, false);
+                    solPropuesta += setMatrizPMV(BpSustituida, false, false, context);
                     solPropuesta += " $$ ";
                     solSistemaPenMV.append(solPropuesta);
                 } catch (Exception exception) {
@@ -3487,7 +3487,7 @@ public abstract class Mathview {
                 expresionPenMV = " $$ " + asignacionParametrosSistemaPMV(sistemaMatricesPSustituida.incogRealCramer, false);
                 expresionPenMV += " \\Rightarrow ";
                 try {
-                    String pel = setMatrizPMV(A1, false, false);
+                    String pel = setMatrizPMV(A1, false, false, context);
                     expresionPenMV += pel;
                     expresionPenMV += msjNVar;
                     expresionPenMV += " = ";
@@ -3518,7 +3518,7 @@ public abstract class Mathview {
                         solCramerPenMV.append(" $$ ");
                         solCramerPenMV.append(" = ");
                         solCramerPenMV.append(fraccionMV);
-                        solCramerPenMV.append(setMatrizPMV(ApCambioSignos, false, false));
+                        solCramerPenMV.append(setMatrizPMV(ApCambioSignos, false, false, context));
                         solCramerPenMV.append(pel2);
                         solCramerPenMV.append(" = ");
                         solCramerPenMV.append(fraccionMV);

@@ -114,7 +114,7 @@ public class Calculo_Division_Polinomios extends AppCompatActivity {
      */
     private String fecha_A_M_D_H_m_s() {
         Date date = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("aaaa.MM.dd HH: mm: ss zzz", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH: mm: ss zzz", Locale.getDefault());
         return dateFormat.format(date);
     }
 

@@ -422,8 +422,8 @@ public class Calculo_Polinomios extends AppCompatActivity {
                             textoOperacion.append(nombrePolinomioActual + "=" +
                                     Mathview.setPolinomioSimpleMV(polinomio[indicePol], false));
                             textoOperacion.append("$$");
-                            textoSolucion = nombrePolinomioActual+"("+ valorXActual.toStringMathView()+
-                                    ")\\,=\\,"+valorNumActual.toStringMathView();
+                            textoSolucion = nombrePolinomioActual+"("+ valorXActual.toStringMathView(true)+
+                                    ")\\,=\\,"+valorNumActual.toStringMathView(true);
                             textoSolucion = "$$".concat(textoSolucion).concat("$$");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1079,8 +1079,9 @@ public class Calculo_Polinomios extends AppCompatActivity {
                         // Press length selects the action. Under 75 ms opens the editor. 200 to
                         // 500 ms alternates between the result and the short steps (P uses its
                         // full steps). Over 500 ms alternates between the result and the full
-                        // steps, and for P between the result and the expression's calculation
-                        // steps. A press of 75 to 200 ms, or exactly 500 ms, does nothing.
+                        // steps, and for P (once an expression was evaluated) between the result
+                        // and the expression's calculation steps. A press of 75 to 200 ms, or
+                        // exactly 500 ms, does nothing.
                         long tDuration = event.getEventTime() - event.getDownTime();
                         int indicePol = indicePolinomio(nombrePolinomioActual);
                         if (editado[indicePol])
@@ -1105,7 +1106,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
                             }
                         }
                         else if (tDuration > 500 && editado[indicePol]
-                                && nombrePolinomios[indicePol] != 'P') {
+                                && (nombrePolinomios[indicePol] != 'P' || expresion == null)) {
                             if (pasosFactorizacionEnVisor) {
                                 nombrePolinomioSpn.setAdapter(adaptador);
                                 nombrePolinomioSpn.setSelection(indicePol);
@@ -1161,7 +1162,6 @@ public class Calculo_Polinomios extends AppCompatActivity {
                             }
                         }
                         if (!ko) {
-                            nombrePolinomioSpn.setAdapter(adaptador);
                             int posicionSpinnerActual = 0;
                             posicionSpinnerActual = nombrePolinomioSpn.getSelectedItemPosition();
                             try {

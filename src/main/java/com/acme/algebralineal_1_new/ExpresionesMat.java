@@ -1017,6 +1017,8 @@ class ExpresionesMat
             errorExpresion = true;
             error+=fiResta.polinomio.errorOperacion;
         }
+        // A result copied from a marked operand must not be removed along with it.
+        fiResta.estaOperado = false;
         return fiResta;
     }
 

@@ -1115,7 +1115,7 @@ public class Polinomios {
                     if(co < 0)		//si es negativo
                 		rrr = -rrr;
                 	anadirRaiz(rrr);
-                	double x1Aux = Math.abs(Math.round((rrr) * (ii)) / (ii));
+                	double x1Aux = Math.round((rrr) * (ii)) / (ii);
 
                 	pasosSolucEcIncompleta += nombreVar + "\\approx " + x1Aux;
                 	pasosFactorizacionEcIncompleta = "\\begin{array}{l} " + pasosSolucEcIncompleta + Mathview.saltoLin +
@@ -1490,7 +1490,7 @@ public class Polinomios {
 	 * step divides the numerators of this.p in place. Afterwards this.p holds the reduced
 	 * coefficients, coefFactorComun holds the factor taken out, and the printing methods multiply
 	 * it back. Root lists and most counters are cleared first. A constant polynomial only resets
-	 * the step strings and coefPpal, and leaves factorizado unchanged.
+	 * the step strings and coefPpal, and is marked factorizado.
 	 */
 	void factoriza() throws Exception {
 		String itoa;
@@ -1516,11 +1516,12 @@ public class Polinomios {
             pasosSolucEcBicuadrada = "";
             pasosSolucEcBicuadrada_2 = "";
             pasosFactorizacionEcBicuadrada = "";
+            factorizado = true;
 		} else {
 		    String paso1 = "\\textbf{"+AlgebraLineal.factorizar_factor_comun+"}";
             String paso2 = "\\textbf{"+AlgebraLineal.factorizar_Ruffini+"}";
             String paso3 = "\\textbf{"+AlgebraLineal.factorizar_Ec_cuadratica+"}";
-            String paso4 = "\\textbf{"+AlgebraLineal.factorizar_incompleta+": ax^n+b=0";
+            String paso4 = "\\textbf{"+AlgebraLineal.factorizar_incompleta+"}: ax^n+b=0";
             String paso5 = "\\textbf{"+AlgebraLineal.factorizar_Ec_bicuadrada+"}";
             String paso6 = "\\textbf{"+AlgebraLineal.factorizar_alternativa+" "+AlgebraLineal.factorizar_Ec_bicuadrada+"}";
             raizEntera.clear();

@@ -103,8 +103,7 @@ public class SistemasEcuacionesP extends Activity {
     boolean editado = false;
     /**
      * The spinner fires onItemSelected for position 0 after setAdapter/setSelection in
-     * onActivityResult. This flag swallows that one call, so the results of the previous system,
-     * which are still in solucionImprimirMV, are not shown for the new one.
+     * onActivityResult. This flag swallows that one call.
      */
     boolean recienEditado = false;                                                                                                                                  // Es 'true' cuando acabamos de editar una matriz, así en el Spinner no sacamos ningún resultado.
     char nombreMat = 'A';                                                                                                                                           // Nombre de la matriz.
@@ -288,7 +287,7 @@ public class SistemasEcuacionesP extends Activity {
     // Para añadir la fecha a los ficheros guardados en formato latex.
     private String fecha_A_M_D_H_m_s() {                                                                                                                            // Formato de la fecha que queremos obtener.
         Date tDate = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("aaaa.MM.dd HH: mm: ss zzz", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH: mm: ss zzz", Locale.getDefault());
         return sdf.format(tDate);
     }
 
@@ -439,6 +438,8 @@ public class SistemasEcuacionesP extends Activity {
                 metodoGaussEnVisor = false;
                 solucionMV.setText("");
                 resuelto=false;
+                //Borra las soluciones anteriores si existen
+                solucionImprimirMV = solucionImprimirGaussMV = solucionImprimirInversaMV = solucionImprimirCramerMV = null;
                 // columnas - 1 is the number of unknowns, because the last column holds the
                 // constants. For example, 6 columns means 5 unknowns, which still gets all four
                 // methods.
@@ -985,16 +986,16 @@ public class SistemasEcuacionesP extends Activity {
             }
         });
 
-        // This runs on every layout pass, not only the first. The help text is shown once, but the
-        // Gauss toggle is reset to "system shown" on each pass.
+        // This runs on every layout pass, not only the first. The help text is shown once, and the
+        // Gauss toggle is reset to "system shown" only then.
         visorSistemaScrlV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (inicioSistemasP) {
                     Mathview.setTextInScrollViewNuevo(sistemaMV, ayuda);
                     inicioSistemasP = false;
+                    metodoGaussEnVisor=false;
                 }
-                metodoGaussEnVisor=false;
             }
         });
     }

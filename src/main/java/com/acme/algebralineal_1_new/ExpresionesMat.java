@@ -89,13 +89,15 @@ class ExpresionesMat
     private void descomponerExpresion()
     {
         String masParentesis;
+        // An empty expression is only flagged; the evaluation reports it as errorExpresion.
+        if (infixExpresion.isEmpty()) { errorExpresion =true; return; }
         // Implicit products are made explicit before splitting, so "2A(B)" reaches the splitter as
         // "2*A*(B)".
         masParentesis=ponerMultiplicacion(infixExpresion);
         infixExpresion =masParentesis;
 
         // A leading '+' is dropped, so "+A" reads as "A". A leading '-' is kept and later becomes
-        // the unary '!'. The expression must not be empty.
+        // the unary '!'.
         if (infixExpresion.charAt(0)=='+') infixExpresion =infixExpresion.substring(1);
 
         char carActual, carSiguiente;

@@ -1072,8 +1072,8 @@ public abstract class Mathview {
 
     public static String pasaOperacionMultiplicarALatex(String expPar) {
         // '·' is the text setExpMatricialMV and setExpPolinomicaMV write for '*'. The replacement
-        // "\\\\cdot" writes "\cdot".
-        String expresionLatex = expPar.replaceAll("·", "\\\\cdot");
+        // "\\\\cdot " writes "\cdot ", whose space ends the command before a letter such as A.
+        String expresionLatex = expPar.replaceAll("·", "\\\\cdot ");
 
         return expresionLatex;
     }
@@ -1908,7 +1908,7 @@ public abstract class Mathview {
             if (tel.tipo == Termino.Tipo.OPERANDO) {
                 switch (tel.tipoOperando) {
                     case NUMERO:
-                        valorTel = tel.coeficiente.toStringMathView();
+                        valorTel = tel.coeficiente.toStringMathView(true);
                         if (terminoEntreLlaves) {
                             valorTel = "{" + valorTel + "}";
                             terminoEntreLlaves = false;

@@ -495,8 +495,8 @@ public class MatricesQ {
                     res.errorOperacion = context.getResources().getString(R.string.matrizSingular);
                 }
             } else {
-                res = new MatricesQ(1, 1);
-                res.m[0][0] = Racionales.toRational(1.0);
+                for (int i = 0; i < filas; i++)
+                    res.m[i][i] = Racionales.toRational(1.0);
             }
         } else {
             res.error = true;

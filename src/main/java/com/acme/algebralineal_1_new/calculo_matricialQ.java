@@ -415,7 +415,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                     exp = expresionParaCalcular(exp);
 
                     /* Comprobar que todas las matrices presentes están editadas*/
-                    expresion = new ExpresionesMat(exp);
+                    ExpresionesMat expresion = new ExpresionesMat(exp);
                     boolean matNoEd = false;
                     for (int k = 0; k < nMaxMatrices; k++) {
                         // Every matrix letter that appears in the expression must already be
@@ -430,9 +430,9 @@ public class calculo_matricialQ extends AppCompatActivity {
                         }
                     }
                     if (!matNoEd) {
-                        nombreSpn.setAdapter(adaptador);
                         // Remembered so it can be restored if evaluation fails.
                         int posicionSel = nombreSpn.getSelectedItemPosition();
+                        nombreSpn.setAdapter(adaptador);
                         try {
                             /* Calcular la expresión */
                             int indX = indiceMatriz('X');
@@ -440,6 +440,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                             matrices[indX] = expresion.evaluaExpMatricialTerminos(matrices, nombreSpn.getContext());
                             if (!expresion.errorExpresion) {
                                 editada[indX] = true;
+                                calculo_matricialQ.this.expresion = expresion;
                                 exp = expresionValor.getText().toString();
                                 String strExp = convertirExpresionAMV(exp, true);
                                 expresionValor.setVisibility(View.GONE);
@@ -1026,7 +1027,7 @@ public class calculo_matricialQ extends AppCompatActivity {
         Date elements = new Date();
         String fechaCalendarioHora, fechaHora;
         SimpleDateFormat calendario;
-        fechaCalendarioHora = "aaaa.MM.dd HH: mm: ss zzz";
+        fechaCalendarioHora = "yyyy.MM.dd HH: mm: ss zzz";
         calendario = new SimpleDateFormat(fechaCalendarioHora, Locale.getDefault());
         fechaHora = calendario.format(elements);
         return fechaHora;
@@ -1055,7 +1056,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                     textoMatriz.append(nombreMatrizActual + "=" + Mathview.setMatrizMVKatex(matrices[indice], false));
                     textoMatriz.append("$$");
                     textoMat = "|" + nombreMatrizActual + "|\\,=\\,";
-                    textoMat += matrices[indice].det.toStringMathView();
+                    textoMat += matrices[indice].det.toStringMathView(true);
                     textoMat = "$$" + textoMat + "$$";
                     break;
                 // Reads pasosGaussMVKatex and rango from the selected matrix, so the rank must be

@@ -96,6 +96,8 @@ public class AlgebraLineal extends AppCompatActivity {
             pantalla = SistemasEcuacionesQ.class;
         } else if (id == R.id.endomorfismosBtn) {
             pantalla = Endomorfismos.class;
+        } else if (id == R.id.geometria2DBtn) {
+            pantalla = Geometria_2D.class;
         } else {
             pantalla = Enviar_Email.class;
         }

@@ -541,8 +541,9 @@ public class PosicionRelativa {
         pertenece = i != 0 && p.x.esIgual(p1.x) && p.y.esIgual(p1.y);
 
 
-        if (p1.nombre == r.P.nombre) r.P.nombre++;
-        Vector2D P_P0 = Vector2D.vectorAB(r.P, p1);
+        Punto2D rP = r.P.copia();
+        if (p1.nombre == rP.nombre) rP.nombre++;
+        Vector2D P_P0 = Vector2D.vectorAB(rP, p1);
         MatricesQ m = new MatricesQ(2, 2);
         m.m[0][0] = P_P0.x.copia();		m.m[0][1] = P_P0.y.copia();
         m.m[1][0] = r.d.x.copia();       m.m[1][1] = r.d.y.copia();

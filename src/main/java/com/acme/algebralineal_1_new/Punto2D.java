@@ -264,7 +264,7 @@ int numero;
 		else
 		{
 			Recta2D u=Recta2D.perpendicular(A, d, 'u', d.dada_en_parametricas);
-			I=Incidencia.interseccion(d, u, 'I',new PosicionRelativa(d, u),codigoSimbolo);
+			I=Incidencia.interseccion(d, u, nombre,new PosicionRelativa(d, u),codigoSimbolo);
 			I.calculosMV=" \\begin{array}{l} "+u.calculosExpMV+ ""+saltoLin+
 					I.calculosExpExtendidoMV+
 					" \\end{array} ";

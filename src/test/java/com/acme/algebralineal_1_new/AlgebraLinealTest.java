@@ -34,10 +34,10 @@ public class AlgebraLinealTest {
     public void elMenuAbreCadaPantalla() {
         int[] botones = {R.id.matricesPBtn, R.id.matricesQBtn, R.id.polinomiosBtn,
                 R.id.sistemasPBtn, R.id.sistemasQBtn, R.id.endomorfismosBtn,
-                R.id.configuracionBtn, R.id.enviarEmailBtn};
+                R.id.geometria2DBtn, R.id.configuracionBtn, R.id.enviarEmailBtn};
         Class<?>[] pantallas = {Calculo_MatricialP.class, calculo_matricialQ.class,
                 Calculo_Polinomios.class, SistemasEcuacionesP.class, SistemasEcuacionesQ.class,
-                Endomorfismos.class, Configuracion.class, Enviar_Email.class};
+                Endomorfismos.class, Geometria_2D.class, Configuracion.class, Enviar_Email.class};
         for (int i = 0; i < botones.length; i++) {
             Intent pedido = pulsa(botones[i]);
             assertEquals(pantallas[i].getName(), pedido.getComponent().getClassName());

@@ -4761,13 +4761,13 @@ public class Geometria_2D extends AppCompatActivity {
                         mostrarEleGeomVisorRG.check(-1);
                         mostrarEleGeomVisorRG.check(R.id.puntos2DRB);
 
-                        // Selecting nMaxPuntos and then the original index turns a reselection of
+                        // Selecting the last name, nMaxPuntos-1, and then the original index turns a reselection of
                         // the same position into a change. The name listener then runs again, and
                         // recuperarElemento reloads the entry for that name after the deletion.
                         // When the index is nMaxPuntos or higher, position 1 is used for the
                         // detour instead.
                         if (indNombrePuntoACalcActualSpn<nMaxPuntos){
-                            nombreElementoACalcularGeometria2DSpn.setSelection(nMaxPuntos);
+                            nombreElementoACalcularGeometria2DSpn.setSelection(nMaxPuntos-1);
                             nombreElementoACalcularGeometria2DSpn.setSelection(indNombrePuntoACalcActualSpn);
                         }else{
                             nombreElementoACalcularGeometria2DSpn.setSelection(1);

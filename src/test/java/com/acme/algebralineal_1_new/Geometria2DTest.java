@@ -179,4 +179,213 @@ public class Geometria2DTest {
         assertVisor("\\vec{n} = (5, -2)");
         assertEquals(R.id.vectores2DRB, marcado());
     }
+
+    // coeficientes A, B, C de la ecuación general de la recta guardada con ese nombre
+    private String general(char nombre) {
+        for (Recta2D r : g.recta) if (r.nombre == nombre) return r.A + " " + r.B + " " + r.C;
+        return null;
+    }
+
+    @Test
+    public void rectas() {
+        elige(R.id.problemaGeometrico2DSpn, RECTAS);
+        elige(R.id.problemaGeometrico2DCondicionesSpn, 0);
+        Intent pedido = shadowOf(g).getNextStartedActivityForResult().intent;
+        assertEquals(6, pedido.getCharArrayExtra("rectasLibres").length);
+        Introducir_Recta_2D e = Robolectric.buildActivity(Introducir_Recta_2D.class, pedido).setup().get();
+        espera();
+        MathView visorE = e.findViewById(R.id.visorIntroducirEcRecta2DMathView);
+        teclea(e, "CL", "1", ">", "CL", "-1", ">", "CL", "1");
+        e.findViewById(R.id.guardarRecta2D_Bt).performClick();
+        assertTrue(visorE.getText(), visorE.getText().contains("r\\equiv x - y +1 = 0"));
+        // s por (0, 2) con vector (1, 1), guardando también el punto A y el vector u
+        eligeNombre(e, R.id.nombreRecta2DActualSpn, 's');
+        e.findViewById(R.id.recta2D_ec_punto_vector_RB).performClick();
+        teclea(e, "▼");
+        e.findViewById(R.id.guardaPuntoYVector2D_CB).performClick();
+        teclea(e, "CL", "0", ">", "CL", "2", ">", "CL", "1", ">", "CL", "1");
+        e.findViewById(R.id.guardarRecta2D_Bt).performClick();
+        assertTrue(visorE.getText(), visorE.getText().contains("s\\equiv x - y +2 = 0"));
+        e.findViewById(R.id.guardarRectas2DEditadas_Btn).performClick();
+        assertTrue(e.isFinishing());
+        shadowOf(g).receiveResult(pedido, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        espera();
+        assertVisor("r\\equiv x - y +1 = 0", "s\\equiv");
+        assertEquals("1 -1 2", general('s'));
+        assertTrue(g.punto.contains(new Punto2D('A')) && g.vector.contains(new Vector2D('u')));
+
+        // A(0, 2), B(2, 0), C(0, 4), v = (1, 2)
+        coordenadas(PUNTOS, 'B', "2", "0");
+        coordenadas(PUNTOS, 'C', "0", "4");
+        coordenadas(VECTORES, 'v', "1", "2");
+        calculo(RECTAS, 1, 't', 'A', 'B');
+        assertVisor("t\\equiv");
+        assertEquals("1 1 -2", general('t'));
+        calculo(RECTAS, 2, 'm', 'B', 'v');
+        assertEquals("2 -1 -4", general('m'));
+        calculo(RECTAS, 3, 'p', 'C', 'r');
+        assertEquals("1 -1 4", general('p'));
+        calculo(RECTAS, 4, 'q', 'C', 'v');
+        assertEquals("1 2 -8", general('q'));
+        calculo(RECTAS, 5, 't', 'C', 'r');
+        assertEquals("1 1 -4", general('t'));
+        calculo(RECTAS, 6, 'm', 'A', 'B');
+        assertEquals("1 -1 0", general('m'));
+        // mediana y altura desde el primer vértice
+        calculo(RECTAS, 7, 'p', 'A', 'B', 'C');
+        assertEquals("0 1 -2", general('p'));
+        calculo(RECTAS, 8, 'q', 'A', 'B', 'C');
+        assertEquals("1 -2 4", general('q'));
+        calculo(RECTAS, 9, 't', 'r', 'C');
+        assertEquals("1 -1 7", general('t'));
+        assertEquals(R.id.rectas2DRB, marcado());
+    }
+
+    @Test
+    public void medidas() {
+        triangulo();
+        calculo(RECTAS, 1, 'r', 'A', 'B');
+        calculo(RECTAS, 3, 's', 'C', 'r');
+        calculo(RECTAS, 1, 't', 'A', 'C');
+        calculo(VECTORES, 2, 'w', 'r');
+        coordenadas(VECTORES, 'u', "1", "2");
+        elige(R.id.problemaGeometrico2DSpn, MEDIDAS);
+        assertEquals(R.id.solucion2DRB, marcado());
+        char[][] datos = {{'u'}, {'A', 'B'}, {'C', 'r'}, {'r', 's'}, {'u', 'w'}, {'u', 'w'}, {'r', 't'},
+                {'A', 'B', 'C'}, {'u', 'w'}, {'A', 'B', 'C'}, {'u', 'w'}, {'A', 'B', 'C'}};
+        String[] resultados = {"= \\sqrt{5}\\approx2.24", "d(A,B)=4", "d(C,r)=3", "d(r,s)=3", "= 1\\approx1.0",
+                "ang(u,w)\\approx63.43º", "ang(r,t)\\approx90.0º", "(A, B, C) ) = 6.0\\; u^2",
+                "\\vec w) ) = 1.0\\; u^2", "(A, B, C) ) = 12.0\\; u^2", "\\vec w) ) = 2.0\\; u^2",
+                "a=5\\, u,\\;b=3\\, u,\\;c=4\\, u,\\;\\\\\\hat A=90.0º,\\;\\hat B=36.87º,\\;\\hat C=53.13º\\\\A = 6\\; u^2"};
+        for (int i = 0; i < datos.length; i++) {
+            calculo(MEDIDAS, i, (char) 0, datos[i]);
+            assertVisor("\\text{Ejercicio} \\;" + (i + 1) + "$$", resultados[i]);
+        }
+    }
+
+    @Test
+    public void posicionesRelativas() {
+        triangulo();
+        coordenadas(PUNTOS, 'D', "2", "0");
+        calculo(RECTAS, 1, 'r', 'A', 'B');
+        calculo(RECTAS, 3, 's', 'C', 'r');
+        calculo(RECTAS, 1, 't', 'A', 'C');
+        calculo(POS_REL, 0, (char) 0, 'A', 'B', 'D');
+        assertVisor("A, B, D \\text{ están alineados}");
+        calculo(POS_REL, 0, (char) 0, 'A', 'B', 'C');
+        assertVisor("A, B, C \\text{ no están alineados}");
+        calculo(POS_REL, 1, (char) 0, 'A', 'r');
+        assertVisor("A \\in r");
+        calculo(POS_REL, 1, (char) 0, 'C', 'r');
+        assertVisor("C \\notin r$$ $$d ( C, r ) = 3");
+        calculo(POS_REL, 2, (char) 0, 'r', 's');
+        assertVisor("r \\parallel s$$ $$d ( r, s )= 3");
+        calculo(POS_REL, 2, (char) 0, 'r', 't');
+        assertVisor("r, t \\text{ se cortan}$$ $$I = r  \\cap  t = (0,\\;0)");
+        // A, que está en r (hecha por A), sigue llamándose A
+        calculo(PUNTOS, 1, 'M', 'A', 'B');
+        assertVisor("M= (2,\\;0)", "A= (0,\\;0)");
+    }
+
+    @Test
+    public void visorYBorrado() {
+        // sin puntos: los datos faltan y el spinner de condición avisa
+        calculo(PUNTOS, 1, 'M');
+        assertEquals(g.getString(R.string.aviso_debes_editar_los_datos_primero), ShadowToast.getTextOfLatestToast());
+        g.findViewById(R.id.condicion1Geometria2DSpn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(g.getString(R.string.hint_spinner_de_calculo_vacio), ShadowToast.getTextOfLatestToast());
+
+        coordenadas(PUNTOS, 'A', "0", "0");
+        coordenadas(PUNTOS, 'B', "2", "2");
+        coordenadas(VECTORES, 'u', "1", "2");
+        calculo(RECTAS, 1, 'r', 'A', 'B');
+        g.findViewById(R.id.puntos2DRB).performClick();
+        assertVisor("B= (2,\\;2)$$$$A= (0,\\;0)");
+        g.findViewById(R.id.vectores2DRB).performClick();
+        assertVisor("\\vec{u} = (1, 2)");
+        g.findViewById(R.id.solucion2DRB).performClick();
+        assertEquals("", visor());
+        g.findViewById(R.id.rectas2DRB).performClick();
+        String lista = visor();
+        // toque intermedio: las otras ecuaciones de las rectas, y vuelta
+        toque(300);
+        assertVisor("r\\equiv x - y  = 0\\Rightarrow r\\equiv y=  x");
+        toque(300);
+        assertEquals(lista, visor());
+        // toque largo: el último cálculo, y vuelta
+        toque(700);
+        assertVisor("\\supset A", "\\supset B");
+        toque(700);
+        assertEquals(lista, visor());
+        // toque rápido sobre las rectas: introducir una recta
+        toque(10);
+        assertEquals(Introducir_Recta_2D.class.getName(),
+                shadowOf(g).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        elige(R.id.problemaGeometrico2DSpn, PUNTOS);
+        eligeNombre(g, R.id.nombreElementoACalcularGeometria2DSpn, 'A');
+        assertEquals(g.getString(R.string.etiquetaBorrarBtn) + "  A",
+                ((Button) g.findViewById(R.id.borrarElementoGeometria2DBtn)).getText().toString());
+        g.findViewById(R.id.borrarElementoGeometria2DBtn).performClick();
+        espera();
+        assertEquals("$$B= (2,\\;2)$$", visor());
+        g.findViewById(R.id.borrarTodosElementosGeometria2DBtn).performClick();
+        espera();
+        assertEquals("", visor());
+        assertTrue(g.punto.isEmpty());
+    }
+
+    @Test
+    public void ficheroAyudaYSalida() throws Exception {
+        triangulo();
+        calculo(PUNTOS, 1, 'M', 'A', 'B');
+        calculo(PUNTOS, 6, 'R', 'A', 'B', 'C');
+        g.guardarFicheroTex(null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(g.getString(R.string.avisoFicheroGuardado)));
+        File[] tex = new File(Environment.getExternalStorageDirectory(), "AlgebraLineal/Geometria_2D").listFiles();
+        assertEquals(1, tex.length);
+        String texto = new String(Files.readAllBytes(tex[0].toPath()), "UTF-8");
+        assertEquals(3, texto.split("\\\\section\\{").length);
+        assertTrue(texto, texto.contains("\\section{circuncentro de un triángulo}") && texto.endsWith("\\end{document}"));
+
+        g.mostrarAyuda(null);
+        Intent ayuda = shadowOf(g).getNextStartedActivity();
+        assertEquals(AyudaPrograma.class.getName(), ayuda.getComponent().getClassName());
+        assertEquals("Geometria_2D", ayuda.getStringExtra("origenLlamada"));
+
+        g.onBackPressed();
+        AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(g.getString(R.string.ayuda_salir_Geometria2D), shadowOf(aviso).getMessage().toString());
+        aviso.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        espera();
+        assertFalse(g.isFinishing());
+        aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        espera();
+        assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void reglas() {
+        // rectas paralelas: no hay punto de corte
+        coordenadas(PUNTOS, 'A', "0", "0");
+        coordenadas(PUNTOS, 'B', "1", "1");
+        coordenadas(PUNTOS, 'C', "2", "2");
+        calculo(RECTAS, 1, 'r', 'A', 'B');
+        coordenadas(VECTORES, 'u', "1", "1");
+        calculo(RECTAS, 2, 's', 'A', 'u');
+        calculo(PUNTOS, 2, 'P', 'r', 's');
+        assertEquals(g.getString(R.string.error_interseccion_recta_recta), ShadowToast.getTextOfLatestToast());
+        // tres puntos alineados no forman un triángulo
+        calculo(PUNTOS, 6, 'P', 'A', 'B', 'C');
+        assertEquals(g.getString(R.string.error_no_definen_un_triangulo_geometria_2D), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        calculo(RECTAS, 7, 't', 'A', 'B', 'C');
+        assertEquals(g.getString(R.string.error_no_definen_un_triangulo_geometria_2D), ShadowToast.getTextOfLatestToast());
+        assertFalse(g.punto.contains(new Punto2D('P')) || g.recta.contains(new Recta2D('t')));
+        // vectores dependientes no forman base
+        calculo(VECTORES, 1, 'v', 'A', 'C');
+        calculo(VECTORES, 5, 'w', 'u', 'u', 'v');
+        assertEquals(g.getString(R.string.aviso_no_forman_base), ShadowToast.getTextOfLatestToast());
+        assertFalse(g.vector.contains(new Vector2D('w')));
+    }
 }

@@ -3028,6 +3028,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                 resultadoMV=nuevo.calculosExpMV;
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
+                                guardarCalculo(23);
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
                             }
@@ -3065,6 +3066,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
                                 resultadoMV=nuevo.calculosExpMV;
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
+                                guardarCalculo(24);
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
                             }
@@ -3102,6 +3104,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
                                 resultadoMV=resp.calculosExpMV;
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
+                                guardarCalculo(25);
 
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);

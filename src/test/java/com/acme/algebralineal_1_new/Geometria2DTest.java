@@ -53,8 +53,10 @@ public class Geometria2DTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // como en un móvil, elegir la posición ya elegida no avisa al spinner
     private void elige(int spinner, int posicion) {
-        ((Spinner) g.findViewById(spinner)).setSelection(posicion);
+        Spinner s = g.findViewById(spinner);
+        if (s.getSelectedItemPosition() != posicion) s.setSelection(posicion);
         espera();
     }
 
@@ -337,16 +339,18 @@ public class Geometria2DTest {
 
     @Test
     public void ficheroAyudaYSalida() throws Exception {
-        triangulo();
-        calculo(PUNTOS, 1, 'M', 'A', 'B');
-        calculo(PUNTOS, 6, 'R', 'A', 'B', 'C');
+        coordenadas(PUNTOS, 'A', "0", "0");
+        coordenadas(PUNTOS, 'B', "4", "0");
+        calculo(RECTAS, 1, 'r', 'A', 'B');
+        calculo(VECTORES, 2, 'w', 'r');
         g.guardarFicheroTex(null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(g.getString(R.string.avisoFicheroGuardado)));
         File[] tex = new File(Environment.getExternalStorageDirectory(), "AlgebraLineal/Geometria_2D").listFiles();
         assertEquals(1, tex.length);
         String texto = new String(Files.readAllBytes(tex[0].toPath()), "UTF-8");
         assertEquals(3, texto.split("\\\\section\\{").length);
-        assertTrue(texto, texto.contains("\\section{circuncentro de un triángulo}") && texto.endsWith("\\end{document}"));
+        assertTrue(texto, texto.contains("\\section{Recta que pasa por dos puntos}")
+                && texto.contains("\\section{Vector paralelo recta}") && texto.endsWith("\\end{document}"));
 
         g.mostrarAyuda(null);
         Intent ayuda = shadowOf(g).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.acme.algebralineal_1_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +61,14 @@ public class Geometria2DTest {
 
     private void eligeNombre(Activity a, int spinner, char nombre) {
         Spinner s = a.findViewById(spinner);
-        for (int i = 0; i < s.getCount(); i++)
-            if (s.getItemAtPosition(i).equals(nombre)) s.setSelection(i);
+        int i = 0;
+        while (i < s.getCount() && !s.getItemAtPosition(i).equals(nombre)) i++;
+        assertTrue(nombre + " no está", i < s.getCount());
+        if (s.getSelectedItemPosition() != i) s.setSelection(i);
         espera();
     }
 
-    // pulsa, en orden, las teclas con esos textos; un texto de varias cifras, tecla a tecla
+    // pulsa, en orden, las teclas con esos textos; un número de varios caracteres, tecla a tecla
     private static void teclea(Activity a, String... teclas) {
         for (String t : teclas) {
             if (t.length() > 1 && !t.startsWith("C")) teclea(a, t.split(""));

@@ -1141,9 +1141,12 @@ public class Geometria_3D extends AppCompatActivity{
 
                 // A condition is recognised by its label text, compared against the condic strings.
                 String nomCondic=((CondicionGeometria)problemaGeometrico3DCondicionesSpn.getSelectedItem()).getNombre();
+                // Code of the calculation done, for guardarCalculo; 0 when none was done.
+                int calculo=0;
 
                 if(nombreProbActual.equals(probGeo1)){
                     indNombrePuntoACalcActualSpn=nombreElementoACalcularGeometria3DSpn.getSelectedItemPosition();
+                    Punto obtenido=null;
 
                     if(nomCondic.equals(condicPuntoCoordenadas)){
 
@@ -1164,6 +1167,113 @@ public class Geometria_3D extends AppCompatActivity{
 
                         }
 
+                    } else if(nomCondic.equals(condicPunto0)){
+                        // Punto de intersección de dos rectas
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn), s=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=Incidencia.interseccion(r, s, context, nombreSeleccionado);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpExtendidoMV+" $$ ";
+                            calculo=CALCULO_PUNTO_CORTE_RECTAS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPunto1)){
+                        // Punto de intersección de una recta y un plano
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            obtenido=Incidencia.interseccion(r, pl, nombreSeleccionado);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpExtendidoMV+" $$ ";
+                            calculo=CALCULO_PUNTO_CORTE_RECTA_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPunto2)){
+                        // Simétrico de un punto respecto de otro punto
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), c=puntoElegido(condicion2Geometria3DSpn);
+                            obtenido=Punto.pSimetrico(a, c, nombreSeleccionado);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(c,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PUNTO_SIMET_PUNTO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPunto3)){
+                        // Simétrico de un punto respecto de una recta
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta r=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=Punto.pSimetrico(a, r, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(r,false,r.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PUNTO_SIMET_RECTA;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPunto4)){
+                        // Simétrico de un punto respecto de un plano
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            obtenido=Punto.pSimetrico(a, pl, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PUNTO_SIMET_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPunto5)){
+                        // Proyección ortogonal de un punto sobre una recta
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta r=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=Punto.piePerpendicular(a, r, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(r,false,r.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PUNTO_PROY_RECTA;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPunto6)){
+                        // Proyección ortogonal de un punto sobre un plano
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            obtenido=Punto.piePerpendicular(a, pl, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PUNTO_PROY_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPunto7)){
+                        // Punto medio de un segmento
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn);
+                            obtenido=Punto.pMedio(a, b, nombreSeleccionado);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PUNTO_MEDIO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+                    }
+
+                    if(alerta==null && obtenido!=null){
+                        guardarPunto(obtenido);
+                        imprimirPuntosMV();
+                        mostrarEleGeomVisorRG.check(-1);
+                        mostrarEleGeomVisorRG.check(R.id.puntosRB);
                     }
 
                     if(alerta!=null){
@@ -1176,6 +1286,7 @@ public class Geometria_3D extends AppCompatActivity{
                 }else if(nombreProbActual.equals(probGeo2)){
 
                     indNombreVectorACalcActualSpn=nombreElementoACalcularGeometria3DSpn.getSelectedItemPosition();
+                    Vector obtenido=null;
 
                     if(nomCondic.equals(condicVectorCoordenadas)){
 
@@ -1197,6 +1308,118 @@ public class Geometria_3D extends AppCompatActivity{
                             condicion1Geometria3DPuntosVectoresEt.selectAll();
                         }
 
+                    } else if(nomCondic.equals(condicVector0)){
+                        // Vector de origen y extremo dados
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn);
+                            obtenido=Vector.vectorAB(a, b);
+                            obtenido.nombre=nombreSeleccionado;
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_VECTOR_A_B;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicVector1)){
+                        // Producto vectorial de dos vectores
+                        try{
+                            Vector a=vectorElegido(condicion1Geometria3DSpn), b=vectorElegido(condicion2Geometria3DSpn);
+                            obtenido=Vector.pVectorial(a, b, ""+nombreSeleccionado);
+                            datosMV=datos(imprimirVectorMV(a,false), imprimirVectorMV(b,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_VECTOR_PROD_VECT;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicVector2)){
+                        // Vector director de una recta
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn);
+                            obtenido=new Vector(r.d.x, r.d.y, r.d.z, nombreSeleccionado);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.nombreStringVector+" = "+r.d.nombreStringVector+" = "+obtenido.setVector()+" $$ ";
+                            calculo=CALCULO_VECTOR_PARALELO_RECTA;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicVector3)){
+                        // Vector normal de un plano
+                        try{
+                            Plano pl=planoElegido(condicion1Geometria3DSpn);
+                            obtenido=new Vector(pl.n.x, pl.n.y, pl.n.z, nombreSeleccionado);
+                            datosMV=datos(imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenido.nombreStringVector+" = "+pl.n.nombreStringVector+" = "+obtenido.setVector()+" $$ ";
+                            calculo=CALCULO_VECTOR_PERPEND_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicVector4)){
+                        // Vector perpendicular a dos rectas
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn), s=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=Vector.perpendicular(r, s, nombreSeleccionado);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_VECTOR_PERPED_2RECTAS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicVector5)){
+                        // Vector paralelo a dos planos
+                        try{
+                            Plano p1=planoElegido(condicion1Geometria3DSpn), p2=planoElegido(condicion2Geometria3DSpn);
+                            obtenido=Vector.paralelo(p1, p2, nombreSeleccionado);
+                            datosMV=datos(imprimirPlanoMV(p1,false), imprimirPlanoMV(p2,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_VECTOR_PARALELO_2PLANOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicVector6)){
+                        // Vector perpendicular a una recta y paralelo a un plano
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            obtenido=Vector.perp_r_paralelo_Pi(r, pl, nombreSeleccionado);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_VECTOR_PERPEND_RECTA_PARALELO_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicVector7)){
+                        // El primer vector expresado en la base de los otros tres
+                        try{
+                            Vector a=vectorElegido(condicion1Geometria3DSpn), b=vectorElegido(condicion2Geometria3DSpn),
+                                    c=vectorElegido(condicion3Geometria3DSpn), d=vectorElegido(condicion4Geometria3DSpn);
+                            Vector enNuevaBase=Vector.cambio_de_Base(a, b, c, d, nombreSeleccionado, context);
+                            // A blank name means the three vectors are dependent: the steps are
+                            // written to the file, as in 2D, but no vector is stored.
+                            if(enNuevaBase.nombre!=' '){
+                                obtenido=enNuevaBase;
+                            }else{
+                                alerta=getString(R.string.aviso_no_forman_base);
+                            }
+                            datosMV=datos(imprimirVectorMV(a,false), imprimirVectorMV(b,false), imprimirVectorMV(c,false), imprimirVectorMV(d,false));
+                            resultadoMV=" $$ "+enNuevaBase.calculosExpMV+" $$ ";
+                            calculo=CALCULO_VECTOR_CAMBIO_BASE;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+                    }
+
+                    if(alerta==null && obtenido!=null){
+                        guardarVector(obtenido);
+                        imprimirVectoresMV();
+                        mostrarEleGeomVisorRG.check(-1);
+                        mostrarEleGeomVisorRG.check(R.id.vectoresRB);
                     }
 
                     if(alerta!=null){
@@ -1206,9 +1429,145 @@ public class Geometria_3D extends AppCompatActivity{
                         nombreElementoACalcularGeometria3DSpn.setSelection(indNombreVectorACalcActualSpn);
                     }
 
+                }else if(nombreProbActual.equals(probGeo3)){
+
+                    indNombreRectaACalcActualSpn=nombreElementoACalcularGeometria3DSpn.getSelectedItemPosition();
+                    Recta obtenida=null;
+
+                    if(nomCondic.equals(condicRecta0)){
+                        // Recta que pasa por dos puntos
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn);
+                            obtenida=new Recta(a, b, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_A_B;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta1)){
+                        // Recta dada por un punto y un vector
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Vector u=vectorElegido(condicion2Geometria3DSpn);
+                            obtenida=new Recta(a, u, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirVectorMV(u,false));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_PUNTO_VECTOR;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta2)){
+                        // Recta intersección de dos planos
+                        try{
+                            Plano p1=planoElegido(condicion1Geometria3DSpn), p2=planoElegido(condicion2Geometria3DSpn);
+                            obtenida=Incidencia.interseccion(p1, p2, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPlanoMV(p1,false), imprimirPlanoMV(p2,false));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_CORTE_PLANOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta3)){
+                        // Recta por un punto y paralela a otra recta
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta s=rectaElegida(condicion2Geometria3DSpn);
+                            obtenida=Recta.contiene_P_paralela_r(a, s, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_PUNTO_PARALELA_RECTA;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta4)){
+                        // Recta por un punto y perpendicular a un plano
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            obtenida=new Recta(a, pl, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_PUNTO_PERPEND_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta5)){
+                        // Recta por un punto y perpendicular a otra recta
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta s=rectaElegida(condicion2Geometria3DSpn);
+                            obtenida=new Recta(a, s, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_PUNTO_PERPEND_RECTA;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta6)){
+                        // Recta por un punto y paralela a dos planos
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Plano p1=planoElegido(condicion2Geometria3DSpn), p2=planoElegido(condicion3Geometria3DSpn);
+                            obtenida=Recta.contiene_P_paralela_2Planos(a, p1, p2, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPlanoMV(p1,false), imprimirPlanoMV(p2,false));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_PUNTO_PARALELA_2PLANOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta7)){
+                        // Perpendicular común a dos rectas que se cruzan
+                        try{
+                            Recta s=rectaElegida(condicion1Geometria3DSpn), t=rectaElegida(condicion2Geometria3DSpn);
+                            obtenida=new Recta(s, t, nombreSeleccionado, context);
+                            datosMV=datos(imprimirRectaMV(s,false,s.dada_en_implicita), imprimirRectaMV(t,false,t.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_PERPEND_COMUN;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicRecta8)){
+                        // Recta por un punto que corta a otras dos
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta s=rectaElegida(condicion2Geometria3DSpn), t=rectaElegida(condicion3Geometria3DSpn);
+                            obtenida=new Recta(a, s, t, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(s,false,s.dada_en_implicita), imprimirRectaMV(t,false,t.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_RECTA_PUNTO_CORTA_2RECTAS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+                    }
+
+                    if(alerta==null && obtenida!=null){
+                        guardarRecta(obtenida);
+                        imprimirRectasMV();
+                        mostrarEleGeomVisorRG.check(-1);
+                        mostrarEleGeomVisorRG.check(R.id.rectasRB);
+                    }
+
+                    // Line results use the long toast, as in 2D.
+                    if(alerta!=null){
+                        showToastLarga(alerta);
+                    }else {
+                        indNombreRectaACalcActualSpn=indicePrimerElementoLibre(3);
+                        nombreElementoACalcularGeometria3DSpn.setSelection(indNombreRectaACalcActualSpn);
+                    }
+
                 }else if(nombreProbActual.equals(probGeo4)){
 
                     indNombrePlanoACalcActualSpn=nombreElementoACalcularGeometria3DSpn.getSelectedItemPosition();
+                    Plano obtenido=null;
 
                     if(nomCondic.equals(condicPlanoEcuacion)){
 
@@ -1231,6 +1590,150 @@ public class Geometria_3D extends AppCompatActivity{
                             condicion1Geometria3DPlanosEt.selectAll();
                         }
 
+                    } else if(nomCondic.equals(condicPlano0)){
+                        // Plano que pasa por tres puntos
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn), c=puntoElegido(condicion3Geometria3DSpn);
+                            obtenido=new Plano(a, b, c, nombreSeleccionado);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false), imprimirPuntoMV(c,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_3PUNTOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano1)){
+                        // Plano por un punto y con un vector normal
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Vector n=vectorElegido(condicion2Geometria3DSpn);
+                            obtenido=new Plano(a, n, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirVectorMV(n,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_PUNTO_VECTOR;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano2)){
+                        // Plano por un punto y paralelo a dos vectores
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Vector u=vectorElegido(condicion2Geometria3DSpn), w=vectorElegido(condicion3Geometria3DSpn);
+                            obtenido=new Plano(a, u, w, nombreSeleccionado);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirVectorMV(u,false), imprimirVectorMV(w,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_PUNTO_PARALELO_2VECTORES;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano3)){
+                        // Plano que contiene a un punto y a una recta
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta r=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=new Plano(a, r, nombreSeleccionado);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(r,false,r.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_CONTIENE_PUNTO_RECTA;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano4)){
+                        // Plano por un punto y perpendicular a una recta: su vector director es el normal
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta r=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=new Plano(a, r.d, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(r,false,r.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_CONTIENE_PUNTO_PERPEND_RECTA;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano5)){
+                        // Plano que contiene a dos rectas
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn), s=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=Plano.contiene_r_s(r, s, nombreSeleccionado);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_CONTIENE_2RECTAS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano6)){
+                        // Plano que contiene a una recta y es paralelo a otra
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn), s=rectaElegida(condicion2Geometria3DSpn);
+                            obtenido=Plano.contiene_r_Paralelo_s(r, s, nombreSeleccionado, context);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_CONTIENE_R_PARALELA_S;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano7)){
+                        // Plano que contiene a una recta y es perpendicular a otro plano
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            obtenido=new Plano(r, pl, nombreSeleccionado, context);
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_CONTIENE_R_PERPEND_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano8)){
+                        // Plano por un punto y paralelo a otro plano
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            obtenido=Plano.contiene_P_paralelo_Pi(a, pl, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_CONTIENE_PUNTO_PARALELO_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano9)){
+                        // Plano mediador de un segmento
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn);
+                            obtenido=new Plano(a, b, nombreSeleccionado, context);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                            calculo=CALCULO_PLANO_MEDIADOR;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPlano10)){
+                        // Plano por un punto y paralelo a dos rectas: sin código, no va al fichero
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta r=rectaElegida(condicion2Geometria3DSpn), s=rectaElegida(condicion3Geometria3DSpn);
+                            obtenido=Plano.contiene_P_paral_r_s(a, r, s, nombreSeleccionado);
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+obtenido.calculosExpMV+" $$ ";
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+                    }
+
+                    if(alerta==null && obtenido!=null){
+                        guardarPlano(obtenido);
+                        imprimirPlanosMV();
+                        mostrarEleGeomVisorRG.check(-1);
+                        mostrarEleGeomVisorRG.check(R.id.planosRB);
                     }
 
                     if(alerta!=null){
@@ -1240,6 +1743,393 @@ public class Geometria_3D extends AppCompatActivity{
                         nombreElementoACalcularGeometria3DSpn.setSelection(indNombrePlanoACalcActualSpn);
                     }
 
+                }else{
+                    // Distancias, ángulos, posiciones relativas, áreas y volúmenes: cada cálculo
+                    // deja en solucion el resultado que se guarda como un problema
+                    String solucion="", exacta, aproximada, pasos="";
+
+                    if(nomCondic.equals(condicDistModuloVector)){
+                        // Módulo de un vector: la distancia del origen al punto de sus coordenadas
+                        try{
+                            Vector u=vectorElegido(condicion1Geometria3DSpn);
+                            exacta=Medida.dist(new Punto(), new Punto(u), true);
+                            aproximada=Medida.dist(new Punto(), new Punto(u), false);
+                            solucion="| "+u.nombreStringVector+" | = | "+u.setVector()+" | = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirVectorMV(u,false));
+                            resultadoMV=" $$ "+solucion+" $$ ";
+                            calculo=CALCULO_DIST_MODULO_V;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicDistPuntos)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn);
+                            exacta=Medida.dist(a, b, true);
+                            aproximada=Medida.dist(a, b, false);
+                            solucion="d ( "+a.nombre+" , \\, "+b.nombre+" ) = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_DIST_A_B;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicDistPunto_Recta)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta r=rectaElegida(condicion2Geometria3DSpn);
+                            aproximada=Medida.dist(a, r, false, context);
+                            exacta=Medida.dist(a, r, true, context);
+                            solucion="d ( "+a.nombre+" , \\, "+r.nombre+" ) = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(r,false,r.dada_en_implicita));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_DIST_A_R;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicDistPuntoPlano)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            aproximada=Medida.dist(a, pl, false, context);
+                            exacta=Medida.dist(a, pl, true, context);
+                            solucion="d ( "+a.nombre+" , \\, "+pl.nombreString+" ) = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_DIST_A_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicDistRectas)){
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn), s=rectaElegida(condicion2Geometria3DSpn);
+                            aproximada=Medida.dist(r, s, false, context);
+                            exacta=Medida.dist(r, s, true, context);
+                            solucion="d ( "+r.nombre+" , \\, "+s.nombre+" ) = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_DIST_R_S;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicDistPlanos)){
+                        try{
+                            Plano p1=planoElegido(condicion1Geometria3DSpn), p2=planoElegido(condicion2Geometria3DSpn);
+                            aproximada=Medida.dist(p1, p2, false, context);
+                            exacta=Medida.dist(p1, p2, true, context);
+                            solucion="d ( "+p1.nombreString+" , \\, "+p2.nombreString+" ) = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirPlanoMV(p1,false), imprimirPlanoMV(p2,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_DIST_2PLANOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicDistRectaPlano)){
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            aproximada=Medida.dist(r, pl, false, context);
+                            exacta=Medida.dist(r, pl, true, context);
+                            solucion="d ( "+r.nombre+" , \\, "+pl.nombreString+" ) = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_DIST_R_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicDistProyecVector)){
+                        // Proyección ortogonal del primer vector sobre el segundo
+                        try{
+                            Vector u=vectorElegido(condicion1Geometria3DSpn), w=vectorElegido(condicion2Geometria3DSpn);
+                            aproximada=Medida.proy(u, w, false);
+                            exacta=Medida.proy(u, w, true);
+                            solucion=Medida.calculosResultadoSimbolos+" = "+exacta+" \\approx "+aproximada+" \\, u";
+                            datosMV=datos(imprimirVectorMV(u,false), imprimirVectorMV(w,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_DIST_PROY_U_V;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAnguloVectores)){
+                        try{
+                            Vector u=vectorElegido(condicion1Geometria3DSpn), w=vectorElegido(condicion2Geometria3DSpn);
+                            double medida=Medida.angulo(u, w, utilizar_grados, cifrasSignificativas);
+                            solucion="\\angle ( "+u.nombreStringVector+" , \\, "+w.nombreStringVector+" ) \\approx "+medida+simbolo_unidades_angulos;
+                            datosMV=datos(imprimirVectorMV(u,false), imprimirVectorMV(w,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_ANGULO_2VECTORES;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAnguloRectas)){
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn), s=rectaElegida(condicion2Geometria3DSpn);
+                            double medida=Medida.angulo(r, s, utilizar_grados, cifrasSignificativas);
+                            solucion="\\angle ( "+r.nombre+" , \\, "+s.nombre+" ) \\approx "+medida+simbolo_unidades_angulos;
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_ANGULO_R_S;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAnguloRectaPlano)){
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            double medida=Medida.angulo(r, pl, utilizar_grados, cifrasSignificativas);
+                            solucion="\\angle ( "+r.nombre+" , \\, "+pl.nombreString+" ) \\approx "+medida+simbolo_unidades_angulos;
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_ANGULO_R_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAnguloPlanos)){
+                        try{
+                            Plano p1=planoElegido(condicion1Geometria3DSpn), p2=planoElegido(condicion2Geometria3DSpn);
+                            double medida=Medida.angulo(p1, p2, utilizar_grados, cifrasSignificativas);
+                            solucion="\\angle ( "+p1.nombreString+" , \\, "+p2.nombreString+" ) \\approx "+medida+simbolo_unidades_angulos;
+                            datosMV=datos(imprimirPlanoMV(p1,false), imprimirPlanoMV(p2,false));
+                            resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
+                            calculo=CALCULO_ANGULO_2PLANOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_3Puntos)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn), c=puntoElegido(condicion3Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(a, b, c);
+                            // Coincident points are also collinear, so coincidence is asked first.
+                            solucion=a.nombre+", \\, "+b.nombre+", \\, "+c.nombre+(posRel.sonCoincidentes?AlgebraLineal.coincidentes:
+                                    getString(posRel.colineales?R.string.alineados3D:R.string.no_alineados3D));
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false), imprimirPuntoMV(c,false));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_3PUNTOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_4Puntos)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn),
+                                    c=puntoElegido(condicion3Geometria3DSpn), d=puntoElegido(condicion4Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(a, b, c, d);
+                            solucion=a.nombre+", \\, "+b.nombre+", \\, "+c.nombre+", \\, "+d.nombre+(posRel.sonCoincidentes?AlgebraLineal.coincidentes:
+                                    getString(posRel.colineales?R.string.alineados3D:posRel.coplanarios?R.string.coplanarios3D:R.string.no_coplanarios3D));
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false), imprimirPuntoMV(c,false), imprimirPuntoMV(d,false));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_4PUNTOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_PuntoRecta)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Recta r=rectaElegida(condicion2Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(a, r);
+                            // Off the line, the distance is added, as in 2D.
+                            solucion=posRel.pertenece?a.nombre+" \\in "+r.nombre:
+                                    a.nombre+" \\notin "+r.nombre+", \\; d ( "+a.nombre+" , \\, "+r.nombre+" ) = "+Medida.distFormula(a, r, true, context)+" \\, u";
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirRectaMV(r,false,r.dada_en_implicita));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_P_R;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_PuntoPlano)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(a, pl);
+                            solucion=posRel.pertenece?a.nombre+" \\in "+pl.nombreString:
+                                    a.nombre+" \\notin "+pl.nombreString+", \\; d ( "+a.nombre+" , \\, "+pl.nombreString+" ) = "+Medida.distFormula(a, pl, true, context)+" \\, u";
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_P_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_RectaRecta)){
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn), s=rectaElegida(condicion2Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(r, s);
+                            solucion=r.nombre+", \\, "+s.nombre;
+                            if(posRel.sonCoincidentes){
+                                solucion+=AlgebraLineal.coincidentes;
+                            }else if(posRel.seCortanEnUnPunto){
+                                Punto i=Incidencia.interseccion(r, s, 'I', posRel, context);
+                                solucion+=AlgebraLineal.secantes+", \\; I = "+r.nombre+" \\cap "+s.nombre+" = "+i.setPunto();
+                                pasos=i.calculosExpExtendidoMV;
+                            }else{
+                                // Parallel or skew: the distance between them.
+                                solucion+=(posRel.sonParalelas?AlgebraLineal.paralelas:AlgebraLineal.se_cruzan)+", \\; d ( "+r.nombre+" , \\, "+s.nombre+" ) = "
+                                        +Medida.dist(r, s, true, posRel, context)+" \\, u";
+                                pasos=Medida.calculosExpMV;
+                            }
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirRectaMV(s,false,s.dada_en_implicita));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+pasos+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_R_S;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_RectaPlano)){
+                        try{
+                            Recta r=rectaElegida(condicion1Geometria3DSpn);
+                            Plano pl=planoElegido(condicion2Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(r, pl);
+                            // A line in the plane is flagged as parallel too, so that is asked first.
+                            if(posRel.pertenece){
+                                solucion=r.nombre+" \\subset "+pl.nombreString;
+                            }else if(posRel.sonParalelos){
+                                solucion=r.nombre+" \\parallel "+pl.nombreString+", \\; d ( "+r.nombre+" , \\, "+pl.nombreString+" ) = "
+                                        +Medida.dist(r, pl, true, posRel, context)+" \\, u";
+                                pasos=Medida.calculosExpMV;
+                            }else{
+                                Punto i=Incidencia.interseccion(r, pl, 'I', posRel);
+                                solucion=r.nombre+", \\, "+pl.nombreString+AlgebraLineal.secantes+", \\; I = "+r.nombre+" \\cap "+pl.nombreString+" = "+i.setPunto();
+                                pasos=i.calculosExpExtendidoMV;
+                            }
+                            datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita), imprimirPlanoMV(pl,false));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+pasos+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_R_PLANO;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_2Planos)){
+                        try{
+                            Plano p1=planoElegido(condicion1Geometria3DSpn), p2=planoElegido(condicion2Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(p1, p2, context);
+                            solucion=p1.nombreString+", \\, "+p2.nombreString;
+                            if(posRel.sonCoincidentes){
+                                solucion+=AlgebraLineal.coincidentes;
+                            }else if(posRel.sonParalelos){
+                                solucion+=getString(R.string.paralelos3D)+", \\; d ( "+p1.nombreString+" , \\, "+p2.nombreString+" ) = "
+                                        +Medida.dist(p1, p2, true, posRel, context)+" \\, u";
+                                pasos=Medida.calculosExpMV;
+                            }else{
+                                Recta i=Incidencia.interseccion(p1, p2, 'i', posRel, context);
+                                solucion+=AlgebraLineal.secantes+", \\; "+i.setEcuacParametricasRecta(true, false);
+                                pasos=i.calculosExpMV;
+                            }
+                            datosMV=datos(imprimirPlanoMV(p1,false), imprimirPlanoMV(p2,false));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+pasos+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_2PLANOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicPosRel_3Planos)){
+                        try{
+                            Plano p1=planoElegido(condicion1Geometria3DSpn), p2=planoElegido(condicion2Geometria3DSpn), p3=planoElegido(condicion3Geometria3DSpn);
+                            PosicionRelativa posRel=new PosicionRelativa(p1, p2, p3, context);
+                            solucion=p1.nombreString+", \\, "+p2.nombreString+", \\, "+p3.nombreString;
+                            if(posRel.sonCoincidentes){
+                                solucion+=AlgebraLineal.coincidentes;
+                            }else if(posRel.seCortanEnUnPunto){
+                                solucion+=getString(R.string.se_cortan_en_un_punto3D)+" I = "+posRel.I.setPunto();
+                            }else if(posRel.seCortanEnUnaRecta){
+                                solucion+=getString(R.string.se_cortan_en_una_recta3D)+" \\; "+posRel.i.setEcuacParametricasRecta(true, false);
+                            }else if(posRel.seCortan2a2){
+                                solucion+=getString(R.string.se_cortan_dos_a_dos3D);
+                            }else if(posRel.sonParalelos){
+                                solucion+=getString(R.string.paralelos3D);
+                            }else{
+                                solucion+=getString(R.string.dos_paralelos_y_uno_secante3D);
+                            }
+                            datosMV=datos(imprimirPlanoMV(p1,false), imprimirPlanoMV(p2,false), imprimirPlanoMV(p3,false));
+                            resultadoMV=" $$ \\begin{array}{l} "+posRel.calculosExpMV+Mathview.saltoLin+solucion+" \\end{array} $$ ";
+                            calculo=CALCULO_POSREL_3_PLANOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAreaVol_triang_3P) || nomCondic.equals(condicAreaVol_paralelogramo_3P)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn), c=puntoElegido(condicion3Geometria3DSpn);
+                            boolean esTriangulo=nomCondic.equals(condicAreaVol_triang_3P);
+                            Vector area=esTriangulo?Vector.areaTriangulo_V_W(a, b, c):Vector.areaParalelogramo_V_W(a, b, c);
+                            solucion=(esTriangulo?"A_t":"A_p")+" = "+Vector.modulo(area, true)+" \\approx "+Vector.modulo(area, false)+" \\, u^2";
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false), imprimirPuntoMV(c,false));
+                            resultadoMV=" $$ "+area.calculosExpMV+" $$ ";
+                            calculo=esTriangulo?CALCULO_AREA_TRIANGULO_3PUNTOS:CALCULO_AREA_PARALELOGRAMO_3PUNTOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAreaVol_triang_2V) || nomCondic.equals(condicAreaVol_paralelogramo_2V)){
+                        try{
+                            Vector u=vectorElegido(condicion1Geometria3DSpn), w=vectorElegido(condicion2Geometria3DSpn);
+                            boolean esTriangulo=nomCondic.equals(condicAreaVol_triang_2V);
+                            Vector area=esTriangulo?Vector.areaTriangulo_V_W(u, w):Vector.areaParalelogramo_V_W(u, w);
+                            solucion=(esTriangulo?"A_t":"A_p")+" = "+Vector.modulo(area, true)+" \\approx "+Vector.modulo(area, false)+" \\, u^2";
+                            datosMV=datos(imprimirVectorMV(u,false), imprimirVectorMV(w,false));
+                            resultadoMV=" $$ "+area.calculosExpMV+" $$ ";
+                            calculo=esTriangulo?CALCULO_AREA_TRIANGULO_U_V:CALCULO_AREA_PARALAELOGRAMO_U_V;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAreaVol_paralelepipedo_4P) || nomCondic.equals(condicAreaVol_tetraedro_4P)){
+                        try{
+                            Punto a=puntoElegido(condicion1Geometria3DSpn), b=puntoElegido(condicion2Geometria3DSpn),
+                                    c=puntoElegido(condicion3Geometria3DSpn), d=puntoElegido(condicion4Geometria3DSpn);
+                            boolean esTetraedro=nomCondic.equals(condicAreaVol_tetraedro_4P);
+                            Racionales volumen=esTetraedro?Vector.volumenTetraedro(a, b, c, d):Vector.volumenParalelepipedo(a, b, c, d);
+                            // toStringMathView() leaves the sign out: the volume is the absolute value.
+                            solucion=(esTetraedro?"V_t":"V_p")+" = "+volumen.toStringMathView()+" \\, u^3";
+                            datosMV=datos(imprimirPuntoMV(a,false), imprimirPuntoMV(b,false), imprimirPuntoMV(c,false), imprimirPuntoMV(d,false));
+                            resultadoMV=" $$ "+volumen.calculosExpMV+" $$ ";
+                            calculo=esTetraedro?CALCULO_VOL_TETRAEDRO_4PUNTOS:CALCULO_VOL_PARALELEP_4PUNTOS;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+
+                    } else if(nomCondic.equals(condicAreaVol_paralelepipedo_3V) || nomCondic.equals(condicAreaVol_tetraedro_3V)){
+                        try{
+                            Vector u=vectorElegido(condicion1Geometria3DSpn), w=vectorElegido(condicion2Geometria3DSpn), x=vectorElegido(condicion3Geometria3DSpn);
+                            boolean esTetraedro=nomCondic.equals(condicAreaVol_tetraedro_3V);
+                            Racionales volumen=esTetraedro?Vector.volumenTetraedro(u, w, x):Vector.volumenParalelepipedo(u, w, x);
+                            solucion=(esTetraedro?"V_t":"V_p")+" = "+volumen.toStringMathView()+" \\, u^3";
+                            datosMV=datos(imprimirVectorMV(u,false), imprimirVectorMV(w,false), imprimirVectorMV(x,false));
+                            resultadoMV=" $$ "+volumen.calculosExpMV+" $$ ";
+                            calculo=esTetraedro?CALCULO_VOL_TETRAEDRO_3VECT:CALCULO_VOL_PARALELEP_3VECT;
+                        }catch (Exception e){
+                            alerta=e.getMessage();
+                        }
+                    }
+
+                    if(alerta==null && calculo!=0){
+                        numeroProbGeom=problemaGeom.size()+numeroProbGeomMasAntiguo;
+                        Problema_Geometria nuevo=new Problema_Geometria(numeroProbGeom, datosMV, "$$"+solucion+"$$", textosProbGeom);
+                        solucionMV=nuevo.setProblema(true,true);
+                        guardarSolucion(nuevo);
+                        imprimirSolucionesMV();
+                        mostrarEleGeomVisorRG.check(-1);
+                        mostrarEleGeomVisorRG.check(R.id.solucionRB);
+                    }else if(alerta!=null){
+                        showToastCorta(alerta);
+                    }
+                }
+
+                // Every calculation that set its data and steps goes to the .tex file.
+                if(calculo!=0){
+                    guardarCalculo(calculo);
                 }
 
                 // The calculation spinners are reloaded after every click, whether the computation
@@ -2299,12 +3189,11 @@ public class Geometria_3D extends AppCompatActivity{
                     break;
 
                 case 101:
-                // Codes 101, 102 and 103 share one title. What tells them apart in the file is
-                // only the content of datosMV and resultadoMV.
+                // Codes 101, 102 and 103 share this case: four points, point and line, point and plane.
                 case 102:
                 case 103:
                     tituloDatosSalida = getResources().getString(R.string.posicion_relativa_of) + " ";
-                    tituloDatosSalida += getResources().getString(R.string.cuatro) + " " + getResources().getString(R.string.punto) + "s";
+                    tituloDatosSalida += (calculo == 101) ? getResources().getString(R.string.cuatro) + " " + punto + "s" : punto + " " + getResources().getString(R.string.y) + " " + ((calculo == 102) ? getResources().getString(R.string.recta) : planoItem);
                     tituloDatosSalida=ponerPrimeraLetraMayusculas(tituloDatosSalida);
                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
@@ -2986,6 +3875,41 @@ public class Geometria_3D extends AppCompatActivity{
         }
 
     } // fin recuperarElemento()
+
+    // Los elementos elegidos en los spinners de cálculo; sin ninguno elegido, el aviso de editar
+    // los datos primero
+    private Punto puntoElegido(Spinner spinner) throws Exception {
+        int indice = (spinner.getSelectedItem() == null) ? -1 : punto.indexOf(new Punto((Character) spinner.getSelectedItem()));
+        if (indice == -1) throw new Exception(getResources().getString(R.string.aviso_debes_editar_los_datos_primero));
+        return punto.get(indice);
+    }
+
+    private Vector vectorElegido(Spinner spinner) throws Exception {
+        int indice = (spinner.getSelectedItem() == null) ? -1 : vector.indexOf(new Vector((Character) spinner.getSelectedItem()));
+        if (indice == -1) throw new Exception(getResources().getString(R.string.aviso_debes_editar_los_datos_primero));
+        return vector.get(indice);
+    }
+
+    private Recta rectaElegida(Spinner spinner) throws Exception {
+        int indice = (spinner.getSelectedItem() == null) ? -1 : recta.indexOf(new Recta((Character) spinner.getSelectedItem()));
+        if (indice == -1) throw new Exception(getResources().getString(R.string.aviso_debes_editar_los_datos_primero));
+        return recta.get(indice);
+    }
+
+    private Plano planoElegido(Spinner spinner) throws Exception {
+        int indice = (spinner.getSelectedItem() == null) ? -1 : plano.indexOf(new Plano((Character) spinner.getSelectedItem()));
+        if (indice == -1) throw new Exception(getResources().getString(R.string.aviso_debes_editar_los_datos_primero));
+        return plano.get(indice);
+    }
+
+    // Los datos de un cálculo, separados por comas, en una fórmula
+    private String datos(String... elementos) {
+        String cadena = "";
+        for (String elemento : elementos) {
+            cadena += (cadena.isEmpty() ? "" : "\\, , \\qquad ") + elemento;
+        }
+        return " $$ " + cadena + " $$ ";
+    }
 
 // FIN sección de Obtener o recuperar los Datos
 

@@ -1011,6 +1011,7 @@ abstract class Medida {
             calculosExpMV = " \\begin{array}{l} " + posRelativa.calculosExpMV + Mathview.saltoLin +
                     p_r + Mathview.saltoLin + Mathview.saltoLin + calculosExpMV + Mathview.saltoLin + " \\end{array}";
         } else {
+            resultado = "0";
             calculosExpMV = " \\begin{array}{l} " + posRelativa.calculosExpMV + Mathview.saltoLin +
                     " d(" + r.nombre + " , \\, " + p.nombreString + " ) = 0 \\end{array}";
         }

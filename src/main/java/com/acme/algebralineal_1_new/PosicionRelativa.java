@@ -394,7 +394,7 @@ public class PosicionRelativa {
 
         // This gives the base point a different label from p in the output. Example: 'P' becomes
         // 'Q'. The change stays on the caller's line.
-        if (p.nombre==r.P.nombre) r.P.nombre++;
+        if (p.nombre==r.P.nombre) { r.P=r.P.copia(); r.P.nombre++; }
         Vector P_P0 = Vector.vectorAB(r.P, p);
         MatricesQ m = new MatricesQ(2, 3);
         m.m[0][0] = P_P0.x.copia();		m.m[0][1] = P_P0.y.copia();		m.m[0][2] = P_P0.z.copia();
@@ -433,7 +433,7 @@ public class PosicionRelativa {
 
         // This renames the plane's base point when it shares p's label, so the two print
         // differently. The change stays on the caller's plane.
-        if (p.nombre==pl.P.nombre) pl.P.nombre++;
+        if (p.nombre==pl.P.nombre) { pl.P=pl.P.copia(); pl.P.nombre++; }
         Vector P_P0 = Vector.vectorAB(pl.P, p);
         MatricesQ m = new MatricesQ(3, 3);
         m.m[0][0] = P_P0.x.copia();		m.m[0][1] = P_P0.y.copia();		m.m[0][2] = P_P0.z.copia();

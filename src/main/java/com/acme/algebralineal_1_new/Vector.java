@@ -886,7 +886,7 @@ public class Vector implements Comparable<Object> {
         long mcd = Racionales.mcd(this.x.num, this.y.num, this.z.num);
         // Division by the gcd gives the smallest whole-number direction. Numerators 2, 4, 2 become
         // (1,2,1) and the method returns true.
-        if (mcd != 1) {
+        if (mcd > 1) {
             resultado = true;
             this.x.num = this.x.num / mcd;
             this.y.num = this.y.num / mcd;

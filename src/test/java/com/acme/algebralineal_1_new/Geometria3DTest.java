@@ -55,7 +55,7 @@ public class Geometria3DTest {
     }
 
     // abre Geometria_3D con el botón del menú
-    private Geometria_3D abre() {
+    static Geometria_3D abre() {
         AlgebraLineal menu = Robolectric.buildActivity(AlgebraLineal.class).setup().get();
         menu.findViewById(R.id.geometria3DBtn).performClick();
         Intent pedido = shadowOf(menu).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class Geometria3DTest {
         return null;
     }
 
-    private static void pulsa(Activity a, String texto) {
+    static void pulsa(Activity a, String texto) {
         boton(a.getWindow().getDecorView(), texto).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -89,7 +89,7 @@ public class Geometria3DTest {
     }
 
     // toca el campo y pulsa las teclas de la calculadora de la pantalla
-    private static void teclea(Geometria_3D g, int campo, String... teclas) {
+    static void teclea(Geometria_3D g, int campo, String... teclas) {
         toca(g.findViewById(campo), 10);
         View teclado = g.findViewById(R.id.botonesCalculadoraIntroducirPuntoVectPlano);
         for (String t : teclas) {
@@ -97,16 +97,16 @@ public class Geometria3DTest {
         }
     }
 
-    private static void elige(Activity a, int spinner, int posicion) {
+    static void elige(Activity a, int spinner, int posicion) {
         ((Spinner) a.findViewById(spinner)).setSelection(posicion);
         ShadowLooper.idleMainLooper();
     }
 
-    private static void muestra(Geometria_3D g, int radio) {
+    static void muestra(Geometria_3D g, int radio) {
         ((RadioGroup) g.findViewById(R.id.mostrar_ele_geom_3D_en_visor_RG)).check(radio);
     }
 
-    private static String visor(Geometria_3D g) {
+    static String visor(Geometria_3D g) {
         return ((MathView) g.findViewById(R.id.visorGeometria3DMV)).getText();
     }
 
@@ -115,7 +115,7 @@ public class Geometria3DTest {
     }
 
     // elige la ecuación de la recta y abre el editor que esta pide
-    private static Intent pideEditor(Geometria_3D g) {
+    static Intent pideEditor(Geometria_3D g) {
         elige(g, R.id.problemaGeometrico3DSpn, 2);
         elige(g, R.id.problemaGeometrico3DCondicionesSpn, 0);
         return editorPedido(g);
@@ -134,24 +134,24 @@ public class Geometria3DTest {
         return editor;
     }
 
-    private static Introducir_Recta_3D editor(Intent pedido) {
+    static Introducir_Recta_3D editor(Intent pedido) {
         return Robolectric.buildActivity(Introducir_Recta_3D.class, pedido).setup().get();
     }
 
     // guarda en el editor la recta de punto (px,py,pz) y vector (vx,vy,vz)
-    private static void rectaPuntoVector(Introducir_Recta_3D e, String... c) {
+    static void rectaPuntoVector(Introducir_Recta_3D e, String... c) {
         int[] campos = {R.id.coordenada_x_del_punto_Txt, R.id.coordenada_y_del_punto_Txt, R.id.coordenada_z_del_punto_Txt,
                 R.id.coordenada_x_del_vector_Txt, R.id.coordenada_y_del_vector_Txt, R.id.coordenada_z_del_vector_Txt};
         for (int i = 0; i < 6; i++) escribe(e, campos[i], c[i]);
         e.findViewById(R.id.guardarRecta_Bt).performClick();
     }
 
-    private static void vuelve(Geometria_3D g, Intent pedido, Introducir_Recta_3D e) {
+    static void vuelve(Geometria_3D g, Intent pedido, Introducir_Recta_3D e) {
         shadowOf(g).receiveResult(pedido, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 
-    private static Spinner spinner(Activity a, int id) {
+    static Spinner spinner(Activity a, int id) {
         return (Spinner) a.findViewById(id);
     }
 

@@ -1340,7 +1340,7 @@ public class Geometria_3D extends AppCompatActivity{
                             obtenido=new Vector(r.d.x, r.d.y, r.d.z, nombreSeleccionado);
                             datosMV=datos(imprimirRectaMV(r,false,r.dada_en_implicita));
                             resultadoMV=" $$ "+obtenido.nombreStringVector+" = "+r.d.nombreStringVector+" = "+obtenido.setVector()+" $$ ";
-                            calculo=CALCULO_VECTOR_PARALELO_RECTA;
+                            // guardarCalculo has no section for this code: not written to the file, as in 2D.
                         }catch (Exception e){
                             alerta=e.getMessage();
                         }
@@ -1352,7 +1352,7 @@ public class Geometria_3D extends AppCompatActivity{
                             obtenido=new Vector(pl.n.x, pl.n.y, pl.n.z, nombreSeleccionado);
                             datosMV=datos(imprimirPlanoMV(pl,false));
                             resultadoMV=" $$ "+obtenido.nombreStringVector+" = "+pl.n.nombreStringVector+" = "+obtenido.setVector()+" $$ ";
-                            calculo=CALCULO_VECTOR_PERPEND_PLANO;
+                            // guardarCalculo has no section for this code: not written to the file, as in 2D.
                         }catch (Exception e){
                             alerta=e.getMessage();
                         }

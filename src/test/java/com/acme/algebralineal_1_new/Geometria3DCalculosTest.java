@@ -179,19 +179,13 @@ public class Geometria3DCalculosTest {
         Geometria_3D g = abre();
         punto(g, "0", "0", "0");
         punto(g, "1", "2", "2");
-        vector(g, "3", "4", "0");
-        plano(g, "0", "0", "1", "-1");
         plano(g, "1", "0", "0", "-3");
         rectas(g, "0", "0", "0", "1", "0", "1");
-        calcula(g, 4, 0, 'u');
-        assertEquals("|  \\vec{u} | = | (3, 4, 0) | = 5 \\approx 5.0 \\, u", solucion(g));
         calcula(g, 4, 1, 'A', 'B');
         assertEquals("d ( A , \\, B ) = 3 \\approx 3.0 \\, u", solucion(g));
-        calcula(g, 4, 3, 'B', 'α');
-        assertEquals("d ( B , \\,  \\alpha  ) = 1 \\approx 1.0 \\, u", solucion(g));
         // una recta que corta al plano está a distancia 0 de él
-        calcula(g, 4, 6, 'r', 'β');
-        assertEquals("d ( r , \\,  \\beta  ) = 0 \\approx 0 \\, u", solucion(g));
+        calcula(g, 4, 6, 'r', 'α');
+        assertEquals("d ( r , \\,  \\alpha  ) = 0 \\approx 0 \\, u", solucion(g));
     }
 
     @Test

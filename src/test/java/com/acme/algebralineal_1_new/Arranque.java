@@ -47,15 +47,15 @@ public class Arranque {
     }
 
     // pulsa el botón del menú que abre la pantalla pedida y la arranca
-    private Activity abre(Activity menu, ViewGroup grupo, String nombre) {
+    private Activity abre(Activity menu, ViewGroup grupo, String nombre) throws ClassNotFoundException {
         for (int i = 0; i < grupo.getChildCount(); i++) {
             View hijo = grupo.getChildAt(i);
             if (hijo instanceof Button) {
                 hijo.performClick();
                 Intent pedido = Shadows.shadowOf(menu).getNextStartedActivity();
                 if (pedido != null && pedido.getComponent().getShortClassName().endsWith("." + nombre)) {
-                    return Robolectric.buildActivity(
-                            (Class<? extends Activity>) classFor(pedido), pedido).setup().get();
+                    return Robolectric.buildActivity(Class.forName(pedido.getComponent().getClassName())
+                            .asSubclass(Activity.class), pedido).setup().get();
                 }
             } else if (hijo instanceof ViewGroup) {
                 Activity abierta = abre(menu, (ViewGroup) hijo, nombre);
@@ -65,14 +65,6 @@ public class Arranque {
             }
         }
         return menu;
-    }
-
-    private static Class<?> classFor(Intent pedido) {
-        try {
-            return Class.forName(pedido.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void imprime(View vista) {

@@ -1053,11 +1053,11 @@ public abstract class Mathview {
         // ":c" pairs are changed.
         expresionMJ = expresionMJ.replaceAll(":c", "|c");
         if (mismoTamanioDeter) {
-            // With mismoTamanioDeter, "\text{" becomes "\textbf{" and each "{{" gets a literal
-            // brace. "\textbf{{1, 2}}" becomes "\textbf{ \{1, 2}}". rangoPMV writes its list of
+            // With mismoTamanioDeter, "\text{" becomes "\textbf{" and each "{{…}}" gets literal
+            // braces. "\textbf{{1, 2}}" becomes "\textbf{ \{1, 2\}}". rangoPMV writes its list of
             // critical values in this "{{" form.
             expresionMJ = expresionMJ.replaceAll("text\\{", "textbf{");
-            expresionMJ = expresionMJ.replaceAll("\\{\\{", "\\{ \\\\{");
+            expresionMJ = expresionMJ.replaceAll("\\{\\{(.*?)\\}\\}", "{ \\\\{$1\\\\}}");
         }
         // Display blocks written back to back ("$$$$", "$$ $$", "$$" two spaces "$$", or "$$\
         // \$$") get a newline between them. "$$$$" is handled first. The text it produces no
@@ -2078,6 +2078,16 @@ public abstract class Mathview {
     }
 
     /**
+     * setPolinomioFactorizadoMV drops the parentheses of a lone factor; after a sign or a
+     * coefficient they are put back: "2" and k+1 give "(k+1)", so the text reads "2(k+1)".
+     */
+    private static String factorTrasCoeficiente(String coeficiente, Polinomios factores) throws Exception {
+        String factor = setPolinomioFactorizadoMV(factores, false);
+        boolean suelto = factor.indexOf('(') == -1 && (factor.contains("+") || factor.contains("-"));
+        return (coeficiente.isEmpty() || !suelto) ? factor : "(" + factor + ")";
+    }
+
+    /**
      * Writes A/B with shared factors cancelled, working on copies of both factorisations. It gives
      * "0" when A is zero and "-1" when A equals −B. sePudoSimplificar tells the caller whether
      * anything cancelled.
@@ -2186,7 +2196,7 @@ public abstract class Mathview {
             if (cociente.valorAbsoluto().esLaUnidad()) {
                 if (FNumerador.nRaices > 0 || FNumerador.factorIrreducible != null) {
                     numeradorFraccion = (cociente.esPositivo()) ? "" : "-";
-                    numeradorFraccion += setPolinomioFactorizadoMV(FNumerador, false);
+                    numeradorFraccion += factorTrasCoeficiente(numeradorFraccion, FNumerador);
                 } else numeradorFraccion = (cociente.esPositivo()) ? "1" : "-1";
 
                 if (FDenom.nRaices > 0 || FDenom.factorIrreducible != null) {
@@ -2204,13 +2214,13 @@ public abstract class Mathview {
                 }
 
                 if (FNumerador.nRaices > 0 || FNumerador.factorIrreducible != null) {
-                    numeradorFraccion += setPolinomioFactorizadoMV(FNumerador, false);
+                    numeradorFraccion += factorTrasCoeficiente(numeradorFraccion, FNumerador);
                 }
 
                 if (cociente.denom != 1) {
                     denominadorFraccion = "" + cociente.denom;
                     if (FDenom.nRaices > 0 || FDenom.factorIrreducible != null) {
-                        denominadorFraccion += setPolinomioFactorizadoMV(FDenom, false);
+                        denominadorFraccion += factorTrasCoeficiente(denominadorFraccion, FDenom);
                     }
                 } else {
                     denominadorFraccion = "";

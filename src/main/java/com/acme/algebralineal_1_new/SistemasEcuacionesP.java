@@ -739,7 +739,7 @@ public class SistemasEcuacionesP extends Activity {
                     String siStr = "\\text{" + getResources().getString(R.string.si) + "} \\; ";
                     for(int i=0;i<casosImprimir.length;i++){
                         String casosImprimirLatex = Mathview.pasaMathJaxALatex(Mathview.quitaDolarsMV(casosImprimir[i]),true);
-                        String solucionImprimirLatex = Mathview.pasaMathJaxALatex(Mathview.quitaDolarsMV(solucionImprimirMV[i]),true);
+                        String solucionImprimirLatex = Mathview.pasaMathJaxALatex(solucionImprimirMV[i].replace("$$", ""),true);
                         solucionSistemaMV += siStr + casosImprimirLatex +" & " + solucionImprimirLatex ;
                         if (i!=casosImprimir.length-1)
                             solucionSistemaMV += Mathview.espacioVerticalEntreLineas;

@@ -237,6 +237,14 @@ public class CalculoMatricialPTest {
     }
 
     @Test
+    public void inversaConUnSignoOUnCoeficienteAnteUnFactorSuelto() {
+        // |A| = 2(k^2+4k+5): -(2k+2)/|A| y (k+3)/|A| llevan un signo y un coeficiente ante un factor
+        matriz("2", "2k+2", "-k-3", "2");
+        assertEquals("$$\\left( \\begin{array}{cc}  \\frac{1}{k^2+4k+5}  &   \\frac{-(k+1)}{k^2+4k+5}  \\newline"
+                + "   \\frac{k+3}{2(k^2+4k+5)}  &   \\frac{1}{k^2+4k+5}  \\end{array} \\right) $$", pulsa(R.id.inversaPBtn));
+    }
+
+    @Test
     public void tecladoDelValorDeK() {
         ViewGroup teclas = p.findViewById(R.id.botonesCalculadoraMatrizPGL);
         EditText k = p.findViewById(R.id.valorDeKEdtTxt);
@@ -290,6 +298,14 @@ public class CalculoMatricialPTest {
         assertEquals("$$|A| = 1$$", pulsa(R.id.determinantePBtn));
         tex = guardaYLee();
         assertTrue(tex, tex.contains("\\subsection{" + p.getString(R.string.tituloResultadosMatricesQ) + "}\n$$|A|\\,=\\,1$$"));
+    }
+
+    @Test
+    public void elTexDelRangoCierraLaListaDeValoresCriticos() throws Exception {
+        matriz("k", "1", "1", "k");
+        pulsa(R.id.rangoPBtn);
+        String tex = guardaYLee();
+        assertTrue(tex, tex.contains("2 & \\textbf{Si }\\;k \\neq \\textbf{ \\{-1, 1\\}} \\end{array}"));
     }
 
     @Test

@@ -253,6 +253,25 @@ public class SistemasEcuacionesTest {
     }
 
     @Test
+    public void sistemaPConUnCoeficienteAnteUnFactorSuelto() {
+        SistemasEcuacionesP p = abre(R.id.sistemasPBtn, SistemasEcuacionesP.class);
+        editaP(p, 2, new String[][]{{"2", "k", "2k+2"}, {"k", "2", "2k+2"}});
+        p.findViewById(R.id.resolverSistemaBtn).performClick();
+        assertTrue(mv(p, R.id.visorSolucionSistemaMathView).contains("\\frac{2(k+1)}{k+2}  \\newline   \\frac{2(k+1)}{k+2}"));
+    }
+
+    @Test
+    public void elTexDeSistemaPEscribeLaTablaDeCasosEnUnaSolaFormula() throws Exception {
+        SistemasEcuacionesP p = abre(R.id.sistemasPBtn, SistemasEcuacionesP.class);
+        editaP(p, 0, PARAMETRICO);
+        p.findViewById(R.id.resolverSistemaBtn).performClick();
+        p.guardarFicheroTex(null);
+        String tex = fichero(p, R.string.carpetaSistemas_P, "Sist_Param");
+        String tabla = tex.substring(tex.indexOf("\\begin{array}{ll}\\textbf{Si"), tex.lastIndexOf("$$"));
+        assertTrue(tabla, !tabla.contains("$$"));
+    }
+
+    @Test
     public void sinSistemaCadaAccionLoAvisa() {
         String noExiste = menu.getString(R.string.noExisteSistema);
         SistemasEcuacionesQ q = abre(R.id.sistemasQBtn, SistemasEcuacionesQ.class);

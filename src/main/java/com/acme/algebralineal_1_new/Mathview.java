@@ -3692,7 +3692,7 @@ public abstract class Mathview {
 
                         expresionQenMV = " $$ ";
                         for (int c = 0; c < sistemaActual.A.columnas; c++) {
-                            solCramer = solucion_Xi_Cramer(sistemaActual.A, c);
+                            solCramer = solucion_Xi_Cramer(sistemaActual.A, c, c);
                             expresionQenMV += solCramer;
                             expresionQenMV += ", \\; ";
                         }
@@ -3731,8 +3731,10 @@ public abstract class Mathview {
                         solSistemaQenMV.append(expresionQenMV);
                     } else if (tipoSolucion == 3) {
                         expresionQenMV = " $$ ";
+                        int contarIncog = 0;
                         for (int c = 0; c < sistemaActual.AsCI.columnas; c++) {
-                            expresionQenMV += " |A_" + (c + 1) + "|= ";
+                            while (!sistemaActual.incog[c + contarIncog]) contarIncog++;
+                            expresionQenMV += " |A_" + (c + contarIncog + 1) + "|= ";
                             solCramer = determinante_Ai_deCramer(sistemaActual.AsCI, c);
                             expresionQenMV += solCramer;
                             expresionQenMV += " \\quad ";
@@ -3741,8 +3743,10 @@ public abstract class Mathview {
                         solSistemaQenMV.append(expresionQenMV);
 
                         expresionQenMV = " $$ ";
+                        contarIncog = 0;
                         for (int c = 0; c < sistemaActual.AsCI.columnas; c++) {
-                            solCramer = solucion_Xi_Cramer(sistemaActual.AsCI, c);
+                            while (!sistemaActual.incog[c + contarIncog]) contarIncog++;
+                            solCramer = solucion_Xi_Cramer(sistemaActual.AsCI, c, c + contarIncog);
                             expresionQenMV += solCramer + ", \\; ";
                         }
                         expresionQenMV += " $$ ";
@@ -3904,7 +3908,7 @@ public abstract class Mathview {
      * column i and its determinant divided by |A|, which gives x_i as a linear expression in the
      * parameters.
      */
-    static String solucion_Xi_Cramer(MatricesQ matriz, int i) {
+    static String solucion_Xi_Cramer(MatricesQ matriz, int i, int indiceX) {
         String solSistema = "", x_1;
         StringBuilder soluccionSistema = new StringBuilder();
         Racionales det;
@@ -3925,7 +3929,7 @@ public abstract class Mathview {
             xCramer.m[0][g] = det;
         }
 
-        x_1 = "x_" + (i + 1) + " = \\frac{|A_" + (i + 1) + "|}" + "{|A|}";
+        x_1 = "x_" + (indiceX + 1) + " = \\frac{|A_" + (indiceX + 1) + "|}" + "{|A|}";
         solSistema += x_1 + " = ";
         String subAmpXCramerMV = convertir_fila_de_B_en_StringMV(xCramer, 0);
         // The cached determinant is used when determinanteCalculado says it is already known.

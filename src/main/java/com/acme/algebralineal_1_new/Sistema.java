@@ -241,6 +241,7 @@ public class Sistema {
                   arrayMcd[ i ] = ( long ) X.m[ i ][ j ];
                }
                mcd = Racionales.mcd( arrayMcd );
+               if( mcd == 0 ) mcd = 1;   // entries all below 1 in absolute value give gcd 0
                for( int i = 0; i < n; i++ ) {
                   X.m[ i ][ j ] = X.m[ i ][ j ] / mcd;
                }

@@ -495,6 +495,8 @@ public class SistemasEcuacionesP extends Activity {
 
         // At the maximum dimension of 10, the first system starts with 9 rows and 10 columns, i.e.
         // 9 unknowns plus constants.
+        filasIniciales = AlgebraLineal.dimensionMatricesIni;
+        columnasIniciales = AlgebraLineal.dimensionMatricesIni + 1;
         if (AlgebraLineal.dimensionMatricesIni==10) {                                                                                                             // Si elegimos dimensión máxima para matrices.
             filasIniciales--;                                                                                                                                       // Las filas iniciales serán la dimensión máxima menos uno.
             columnasIniciales--;                                                                                                                                    // Las columnas iniciales serán la dimensión máxima menos uno.

@@ -353,6 +353,8 @@ public class SistemasEcuacionesQ extends AppCompatActivity {
         visorSistemaScrlV = (HorizontalScrollView) findViewById(R.id.visorSistemaScrlV);
         solucionMV = (MathView) findViewById(R.id.visorSolucionSistemaMathView);
         //Establecer tamaño inicial de las matrices A y b
+        filasIniciales = AlgebraLineal.dimensionMatricesIni;
+        columnasIniciales = AlgebraLineal.dimensionMatricesIni + 1;
         if (AlgebraLineal.dimensionMatricesIni == 10) {
             filasIniciales = filasIniciales - 1;
             columnasIniciales = columnasIniciales - 1;

@@ -299,4 +299,31 @@ public class SistemasEcuacionesTest {
         assertEquals(menu.getString(R.string.tituloAyudaSistemasP) + "|" + menu.getString(R.string.ayudaIntroducirSistemaP),
                 ayuda(abre(R.id.sistemasPBtn, SistemasEcuacionesP.class)).split("\n")[0]);
     }
+
+    @Test
+    public void cramerDeUnIndeterminadoNombraCadaIncognitaResueltaPorSuPosicion() {
+        SistemasEcuacionesQ q = sistemaQ(new String[][]{{"1", "2", "1", "3"}, {"2", "4", "3", "5"}, {"0", "0", "1", "-1"}});
+        q.findViewById(R.id.resolverSistemaBtn).performClick();
+        String cramer = metodo(q, SistemasEcuacionesQ.SOLUCION_CRAMER);
+        assertTrue(cramer.contains("x_2 =  \\alpha") && cramer.contains("|A_3|= "));
+        assertTrue(cramer.contains("x_3 = \\frac{|A_3|}{|A|}") && !cramer.contains("|A_2|"));
+    }
+
+    @Test
+    public void cadaAperturaDeSistemasTomaLaDimensionDeLaConfiguracion() {
+        try {
+            for (int d : new int[]{4, 10, 10}) {
+                AlgebraLineal.dimensionMatricesIni = d;
+                Activity[] pantallas = {abre(R.id.sistemasQBtn, SistemasEcuacionesQ.class), abre(R.id.sistemasPBtn, SistemasEcuacionesP.class)};
+                for (Activity pantalla : pantallas) {
+                    pantalla.findViewById(R.id.editarSistemaBtn).performClick();
+                    Intent pedido = shadowOf(pantalla).getNextStartedActivity();
+                    assertEquals(Math.min(d, 9) + "x" + Math.min(d + 1, 10),
+                            pedido.getIntExtra("filas", 0) + "x" + pedido.getIntExtra("columnas", 0));
+                }
+            }
+        } finally {
+            AlgebraLineal.dimensionMatricesIni = 2;
+        }
+    }
 }

@@ -44,7 +44,8 @@ public class AyudaPrograma extends AppCompatActivity {
                 return new int[]{R.string.endomorfismosBtnTxt, R.string.ayudaEndomorfismos};
             case "Geometria_2D":
                 return new int[]{R.string.tituloAyudaGeometria2D,
-                        R.string.ayudaToqueRapidoGeometria3D, R.string.ayudaToqueIntermGeometria3D};
+                        R.string.ayudaToqueRapidoGeometria3D, R.string.ayudaToqueIntermGeometria2D,
+                        R.string.ayudaToqueLentoGeometria3D};
             case "Geometria_3D":
                 return new int[]{R.string.tituloAyudaGeometria3D,
                         R.string.ayudaToqueRapidoGeometria3D, R.string.ayudaToqueIntermGeometria3D,

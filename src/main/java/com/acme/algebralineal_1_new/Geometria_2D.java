@@ -829,6 +829,12 @@ public class Geometria_2D extends AppCompatActivity {
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                  break;
+                        case 45:    //Punto y perpendicular a un vector
+                                 recta = getResources().getString(R.string.recta).toUpperCase();
+                                 tituloDatos = ponerPrimeraLetraMayusculas(recta + " "+getResources().getString(R.string.recta_punto_vector_normal_Spn));
+                                 datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
+                                 resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
+                                 break;
                         case 47:    //Punto y perpendicular a otra recta
                              recta=getResources().getString(R.string.recta).toUpperCase();
                             recta_punto_vector = (recta + " "+getResources().getString(R.string.recta_punto_perpendicular_a_recta_Spn));
@@ -837,35 +843,33 @@ public class Geometria_2D extends AppCompatActivity {
                             tituloDatos = recta_punto_vector;
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
-                        case 48:    //Punto y paralela a dos planos
+                        case 48:    //mediatriz de un segmento
                              recta = getResources().getString(R.string.recta).toUpperCase();
-                            String pto_paralelaA_2planos = (recta + " "+getResources().getString(R.string.recta_punto_paralela_a_2planos_item_Spn));
+                            String pto_paralelaA_2planos = (recta + " "+getResources().getString(R.string.punto_mediatriz_item_Spn));
                             pto_paralelaA_2planos = ponerPrimeraLetraMayusculas(pto_paralelaA_2planos);
                             datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                             tituloDatos = pto_paralelaA_2planos;
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
-                        case 49:   //perpendicular comun a dos rectas
+                        case 49:   //mediana de un triángulo
                             recta=getResources().getString(R.string.recta).toUpperCase();
-                            String recta_perp_comun_rectas = (recta + " "+getResources().getString(R.string.recta_perpendicular_comun_item_Spn));
+                            String recta_perp_comun_rectas = (recta + " "+getResources().getString(R.string.punto_mediana_item_Spn));
                             recta_perp_comun_rectas = ponerPrimeraLetraMayusculas(recta_perp_comun_rectas);
                             datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                             tituloDatos = recta_perp_comun_rectas;
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
-                        case 50:   //recta por un punto y que corta a dos rectas
+                        case 50:   //altura de un triángulo
                                  recta=getResources().getString(R.string.recta).toUpperCase();
-                                 String recta_pto_y_cortaA2rectas = (recta + " "+getResources().getString(R.string.recta_punto_y_corta_a_2recta_item_Spn));
+                                 String recta_pto_y_cortaA2rectas = (recta + " "+getResources().getString(R.string.punto_altura_item_Spn));
                                  recta_pto_y_cortaA2rectas = ponerPrimeraLetraMayusculas(recta_pto_y_cortaA2rectas);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  tituloDatos = recta_pto_y_cortaA2rectas;
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        // Produces exactly the same title and conversion as case 50.
-                        case 51:
+                        case 51:   //recta simétrica respecto de un punto
                                  recta=getResources().getString(R.string.recta).toUpperCase();
-                                 recta_pto_y_cortaA2rectas = (recta + " "+getResources().getString(R.string.recta_punto_y_corta_a_2recta_item_Spn));
-                                 recta_pto_y_cortaA2rectas = ponerPrimeraLetraMayusculas(recta_pto_y_cortaA2rectas);
+                                 recta_pto_y_cortaA2rectas = ponerPrimeraLetraMayusculas(recta)+condicRecta8;
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  tituloDatos = recta_pto_y_cortaA2rectas;
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
@@ -956,21 +960,25 @@ public class Geometria_2D extends AppCompatActivity {
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
+                        case 72:        //resolver un triángulo
+                                 tituloDatos = ponerPrimeraLetraMayusculas(getResources().getString(R.string.resolver_triangulo));
+                                 datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
+                                 resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
+                                 break;
 
                         case 81:    //Posicion relativa de tres puntos 2D
                                  String prueba0 = getResources().getString( R.string.posicion_relativa_of)+" ";
                                  prueba0 += getResources().getString( R.string.tres)+" ";
-                                 // The plural is made by adding "s" to the resource text; case 82
-                                 // does the same.
+                                 // The plural is made by adding "s" to the resource text.
                                  prueba0 += getResources().getString( R.string.punto)+"s";
                                  tituloDatos = ponerPrimeraLetraMayusculas(prueba0);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case 82:    //Posicion relativa de cuatro puntos 2D
+                        case 82:    //Posicion relativa de punto y recta 2D
                                  prueba0 = getResources().getString( R.string.posicion_relativa_of)+" ";
-                                 prueba0 += getResources().getString( R.string.cuatro)+" ";
-                                 prueba0 += getResources().getString( R.string.punto)+"s";
+                                 prueba0 += getResources().getString( R.string.punto)+" "+getResources().getString( R.string.y)+" ";
+                                 prueba0 += getResources().getString( R.string.recta);
                                  tituloDatos = ponerPrimeraLetraMayusculas(prueba0);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
@@ -2285,7 +2293,7 @@ public class Geometria_2D extends AppCompatActivity {
         ayuda=ayuda+ "}$$";
 
         ayuda=ayuda+ "$$\\text{";
-        ayuda=ayuda+getApplicationContext().getString(R.string.ayudaToqueIntermGeometria3D);
+        ayuda=ayuda+getApplicationContext().getString(R.string.ayudaToqueIntermGeometria2D);
         ayuda=ayuda+ "}$$";
 
         ayuda=ayuda+ "$$\\text{";
@@ -3388,7 +3396,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(44);
+                                    guardarCalculo(45);
                                 }
 
                             }else{
@@ -3484,7 +3492,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(47);
+                                    guardarCalculo(48);
                                 }
 
                             }else{
@@ -3538,6 +3546,8 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=imprimirPuntoMV(temp_p,false);
                                     datosMV+="\\, , \\qquad ";
                                     datosMV+=imprimirPuntoMV(temp_q,false);
+                                    datosMV+="\\, , \\qquad ";
+                                    datosMV+=imprimirPuntoMV(temp_s,false);
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
@@ -3591,6 +3601,8 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=imprimirPuntoMV(temp_p,false);
                                     datosMV+="\\, , \\qquad ";
                                     datosMV+=imprimirPuntoMV(temp_q,false);
+                                    datosMV+="\\, , \\qquad ";
+                                    datosMV+=imprimirPuntoMV(temp_s,false);
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import io.github.kexanie.library.MathView;
 
@@ -340,6 +341,7 @@ public class Geometria2DTest {
 
     @Test
     public void ficheroAyudaYSalida() throws Exception {
+        String ayudaInicial = visor();
         coordenadas(PUNTOS, 'A', "0", "0");
         coordenadas(PUNTOS, 'B', "4", "0");
         calculo(RECTAS, 1, 'r', 'A', 'B');
@@ -357,6 +359,12 @@ public class Geometria2DTest {
         Intent ayuda = shadowOf(g).getNextStartedActivity();
         assertEquals(AyudaPrograma.class.getName(), ayuda.getComponent().getClassName());
         assertEquals("Geometria_2D", ayuda.getStringExtra("origenLlamada"));
+        // la ayuda muestra los textos que la pantalla da al abrirse, los del plano
+        AyudaPrograma a = Robolectric.buildActivity(AyudaPrograma.class, ayuda).setup().get();
+        String textos = ((TextView) a.findViewById(R.id.textoAyudaTxt)).getText().toString();
+        assertEquals(ayudaInicial, "$$\\text{" + ((TextView) a.findViewById(R.id.tituloAyudaTxt)).getText()
+                + "}$$$$\\text{" + textos.replace("\n\n", "}$$$$\\text{") + "}$$");
+        assertFalse(textos, textos.contains(g.getString(R.string.ayudaToqueIntermGeometria3D)));
 
         g.onBackPressed();
         AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
@@ -367,6 +375,30 @@ public class Geometria2DTest {
         aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         espera();
         assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void seccionesTex() throws Exception {
+        triangulo();
+        coordenadas(VECTORES, 'u', "1", "2");
+        calculo(RECTAS, 1, 'r', 'A', 'B');
+        calculo(RECTAS, 4, 's', 'C', 'u');
+        calculo(RECTAS, 6, 't', 'A', 'B');
+        calculo(RECTAS, 7, 'm', 'A', 'B', 'C');
+        calculo(RECTAS, 8, 'p', 'A', 'B', 'C');
+        calculo(RECTAS, 9, 'q', 'r', 'C');
+        calculo(MEDIDAS, 11, (char) 0, 'A', 'B', 'C');
+        calculo(POS_REL, 1, (char) 0, 'C', 'r');
+        g.guardarFicheroTex(null);
+        File[] tex = new File(Environment.getExternalStorageDirectory(), "AlgebraLineal/Geometria_2D").listFiles();
+        String[] s = new String(Files.readAllBytes(tex[0].toPath()), "UTF-8").split("\\\\section\\{");
+        String[] titulos = {"Recta por un punto y perpendicular a un vector", "Recta mediatriz de un segmento",
+                "Recta mediana de un triángulo", "Recta altura de un triángulo", "Recta r = sim C",
+                "Resolver un triángulo", "Posición relativa de punto y recta"};
+        for (int i = 0; i < titulos.length; i++) assertTrue(s[i + 2], s[i + 2].startsWith(titulos[i] + "}"));
+        // la mediana y la altura llevan los tres vértices; el triángulo, sus datos y su resultado
+        assertTrue(s[4] + s[5], s[4].contains("C= (0") && s[5].contains("C= (0"));
+        assertTrue(s[7], s[7].contains("C= (0") && s[7].contains("A = 6"));
     }
 
     @Test

@@ -2467,7 +2467,8 @@ public class Geometria_3D extends AppCompatActivity{
                             problemaGeometrico3DSpn.setSelection(3);
                             problemaGeometrico3DCondicionesSpn.setSelection(0);
                         }
-                        esClickRapido=false;
+                        // The spinners call back after this handler; only a lines list always brings a condition callback to read the flag.
+                        esClickRapido=(mostrado==R.id.rectasRB);
 
                     }else if((duracion>minIntermedioMS)&&(duracion<maxIntermedioMS)){
                         // Toque intermedio: rectas en todas sus formas, planos en paramétricas
@@ -2900,10 +2901,7 @@ public class Geometria_3D extends AppCompatActivity{
                 case 9:
                     tituloDatosSalida = punto.toUpperCase() + " " + proyOrto + " " + sobre + " " + planoItem;
                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
-                    // Only here does the result go through pasaLetrasGriegasALatex before the
-                    // LaTeX conversion. The order matters because pasaMathJaxALatex receives that
-                    // method's output, not resultadoMV itself.
-                    resultadoLatex = Mathview.pasaMathJaxALatex(Mathview.pasaLetrasGriegasALatex(resultadoMV), false);
+                    resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                     break;
 
                 case 42:
@@ -3283,6 +3281,9 @@ public class Geometria_3D extends AppCompatActivity{
                     break;
 
             }
+            // The Greek plane names go to LaTeX commands in the data and the result of every section.
+            datosLatex = Mathview.pasaLetrasGriegasALatex(datosLatex);
+            resultadoLatex = Mathview.pasaLetrasGriegasALatex(resultadoLatex);
 
             // All four writes share one try, so a failure midway leaves the heading and any later
             // pieces already written in the file while numEjercicio stays unchanged. The next

@@ -241,6 +241,21 @@ public class Geometria3DCalculosTest {
     }
 
     @Test
+    public void elTexEscribeLosNombresDeLosPlanosConOrdenesDeLatex() throws Exception {
+        Geometria_3D g = abre();
+        punto(g, "0", "0", "2");
+        plano(g, "0", "0", "1", "0");
+        plano(g, "0", "0", "1", "-1");
+        calcula(g, 0, 5, 'A', 'α');
+        calcula(g, 6, 3, 'A', 'α');
+        calcula(g, 4, 5, 'α', 'β');
+        pulsa(g, "Guardar .tex");
+        File[] tex = new File(Environment.getExternalStorageDirectory(), "AlgebraLineal/Geometria_3D").listFiles();
+        String texto = new String(Files.readAllBytes(tex[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(texto.contains("\\alpha") && !texto.contains("α") && !texto.contains("β"));
+    }
+
+    @Test
     public void posicionesDeRectasYPlanos() {
         Geometria_3D g = abre();
         rectas(g, "0", "0", "0", "1", "0", "0", "0", "0", "0", "0", "1", "0", "0", "1", "0", "2", "0", "0",

@@ -268,6 +268,23 @@ public class Geometria3DTest {
     }
 
     @Test
+    public void laFlechaDelUltimoCampoDeCadaFilaDelEditorPasaAlSiguienteCampo() {
+        Introducir_Recta_3D e = editor(pideEditor(abre()));
+        int[][] saltos = {{R.id.coordenada_z_del_punto_Txt, R.id.coordenada_x_del_vector_Txt},
+                {R.id.coordenada_z_del_vector_Txt, R.id.coordenada_x_del_punto_Txt},
+                {R.id.coeficiente_D_del_plano_1_Txt, R.id.coeficiente_A_del_plano_2_Txt},
+                {R.id.coeficiente_D_del_plano_2_Txt, R.id.coeficiente_A_del_plano_1_Txt}};
+        for (int[] salto : saltos) {
+            if (salto[0] == R.id.coeficiente_D_del_plano_1_Txt) {
+                ((RadioGroup) e.findViewById(R.id.tipoEcuacionRecta_RG)).check(R.id.recta_ec_2_planos_RB);
+            }
+            toca(e.findViewById(salto[0]), 10);
+            boton(e.getWindow().getDecorView(), ">").performClick();
+            assertTrue(e.findViewById(salto[1]).hasFocus());
+        }
+    }
+
+    @Test
     public void elEditorRechazaRectasMalDefinidasYNoAbreSinNombresLibres() {
         Geometria_3D g = abre();
         Intent pedido = pideEditor(g);
@@ -343,6 +360,16 @@ public class Geometria3DTest {
         elige(g, R.id.problemaGeometrico3DSpn, 4);
         assertEquals(R.id.solucionRB, ((RadioGroup) g.findViewById(R.id.mostrar_ele_geom_3D_en_visor_RG)).getCheckedRadioButtonId());
         assertEquals("", visor(g));
+    }
+
+    @Test
+    public void unToqueRapidoSobreLasRectasAbreElEditorDesdeOtroProblema() {
+        Geometria_3D g = abre();
+        elige(g, R.id.problemaGeometrico3DSpn, 4);
+        muestra(g, R.id.rectasRB);
+        toca(g.findViewById(R.id.visorGeometria3DLayout), 10);
+        assertEquals(2, spinner(g, R.id.problemaGeometrico3DSpn).getSelectedItemPosition());
+        assertTrue(editorPedido(g) != null);
     }
 
     @Test

@@ -259,20 +259,6 @@ public class Calculo_Division_Polinomios extends AppCompatActivity {
         tituloDatos = getResources().getString(R.string.tituloDatosMatricesQ);
         tituloResultados = getResources().getString(R.string.tituloResultadosMatricesQ);
 
-        // Empties and removes the tmp folder left by earlier runs. This happens before opening the
-        // new file, which goes into the same folder.
-        File carpetaTmp = new File(rutaCarpetaTmp);
-        File[] ficheros = carpetaTmp.listFiles();
-
-        if (ficheros != null) {
-            for (File fichero : ficheros) {
-                File ficheroTmp = new File(fichero.getPath());
-                ficheroTmp.delete();
-            }
-        }
-        // delete() on a folder only succeeds when it is empty. abreFicheroLatex creates the folder
-        // again.
-        carpetaTmp.delete();
         if ((outputStreamWriter = abreFicheroLatex()) != null) {
             comienzoFichero = true;
         }
@@ -405,8 +391,8 @@ public class Calculo_Division_Polinomios extends AppCompatActivity {
                 outputStreamWriter.write("\\end{document}");
                 outputStreamWriter.flush();
                 outputStreamWriter.close();
-                // If the rename fails, the closed file stays in tmp. onCreate deletes it on the
-                // next start.
+                // If the rename fails, the closed file stays in tmp. Calculo_Polinomios.onCreate
+                // deletes it on its next start.
                 if (fileTmp.renameTo(rutaFileDef)) {
                     comienzoFichero = false;
                     alerta = getResources().getString(R.string.avisoFicheroGuardado);

@@ -1168,13 +1168,14 @@ public class Calculo_Polinomios extends AppCompatActivity {
                                 int iActual = indicePolinomio('P');
                                 if (editado[iActual])
                                     polinomio[iActual].factorizado = true;
-                                // The result always replaces P. On success, the expression's
+                                // On success, the result replaces P, the expression's
                                 // rendering replaces the text editor, and selecting slot 7 runs
                                 // the spinner listener, which displays the result and records it
                                 // in the file.
-                                polinomio[iActual] = expresion.evaluaExpPolinomicaTerminos(polinomio,
+                                Polinomios resultado = expresion.evaluaExpPolinomicaTerminos(polinomio,
                                         comprobarExpresion);
                                 if (!expresion.errorExpresion) {
+                                    polinomio[iActual] = resultado;
                                     editado[iActual] = true;
                                     polinomio[iActual].factorizado = false;
                                     pasosFactorizacionEnVisor = false;

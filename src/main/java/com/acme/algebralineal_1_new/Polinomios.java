@@ -80,7 +80,7 @@ public class Polinomios {
 	 * Used as a count of decimal places (10^precision) when rounding shown roots, and divided by
 	 * 100 as the denominator limit in anadirRaiz(double).
 	 */
-	private static final long precision = AlgebraLineal.precisionRealesIni;
+	private long precision = AlgebraLineal.precisionRealesIni;
     
 	/**
 	 * All slots start at zero and grado at maxGrado until grado() is called; the three coefficient
@@ -202,14 +202,15 @@ public class Polinomios {
     }
 	
     /**
-     * Candidate roots ±a/b, where a divides the numerator of the constant term and b the numerator
-     * of the leading coefficient; denominators are ignored. Each distinct value appears once,
+     * Candidate roots ±a/b, where a divides the constant term and b the leading coefficient of the
+     * polynomial with its denominators cleared. Each distinct value appears once,
      * followed by its opposite. For 2k^2-3k+1 this gives 1, -1, 1/2, -1/2 when the divisors come
      * back in ascending order. Called only with a nonzero constant term.
      */
     private static Racionales [] divisoresTI(Polinomios it){
     	int  grado = it.grado();
         Polinomios it2 = it.copiaPolinomio();
+        Racionales.reducirComunDenominador(it2.p);
     	
 	    long ts0=it2.p[0].num;
 	    long ts1=it2.p[grado].num;
@@ -1597,7 +1598,7 @@ public class Polinomios {
 			int s;		//paso en el que se detecta la bicuadrada
 		        if(!p.p[0].esNulo()){	//con término independiente no nulo
             // Candidates are computed once, from the polynomial after zero roots are removed, and
-            // are not recomputed after each division. They come from integer numerators only.
+            // are not recomputed after each division.
             Racionales[] dTIs = divisoresTI(p);
 			itoa = "";
 			s = -1;

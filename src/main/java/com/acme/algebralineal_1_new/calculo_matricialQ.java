@@ -352,7 +352,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                             int indiceMatriz = indiceMatriz(nombreMatrizActual);
                             // Touch duration picks the action: under 75 ms opens the editor, 200
                             // to 500 ms toggles between the matrix and its Gauss steps, and 500 ms
-                            // or more shows Gauss-Jordan steps, or the calculation steps for X.
+                            // or more shows Gauss-Jordan steps, or the steps of X's expression.
                             // Between 75 and 200 ms, or on an unedited matrix, nothing happens.
                             if (dur < 75) {
                                 editarMatrizBtn.performClick();
@@ -368,7 +368,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                                     Mathview.setTextInScrollViewNuevo(mtView, matrices[indiceMatriz].pasosGaussMV);
                                     metodoGaussEnVisor = true;
                                 }
-                            } else if (dur > 200 && editada[indiceMatriz] && nombreMatrices[indiceMatriz] != 'X') {
+                            } else if (dur > 200 && editada[indiceMatriz] && (nombreMatrices[indiceMatriz] != 'X' || expresion == null)) {
                                 String strGauss;
                                 MathView mtView = findViewById(R.id.visorMatrizMathView);
                                 if (metodoGaussEnVisor) {
@@ -386,9 +386,6 @@ public class calculo_matricialQ extends AppCompatActivity {
                                     nombreSpn.setAdapter(adaptador);
                                     nombreSpn.setSelection(indiceMatriz);
                                 } else {
-                                    // expresion is set here, because X is only marked as edited
-                                    // after a successful evaluation, which assigns expresion
-                                    // first.
                                     strGauss  = Mathview.setCalculosExpMatMV(expresion.pasosCalculos, false);
                                     strGauss = Mathview.quitaDolarsMV(strGauss);
                                     strGauss = " $$ " + Mathview.quitaDolarsMV(expMatricialActual) + " = " + strGauss + " $$ ";
@@ -437,8 +434,9 @@ public class calculo_matricialQ extends AppCompatActivity {
                             /* Calcular la expresión */
                             int indX = indiceMatriz('X');
                             nombreSpn.setSelection(1);
-                            matrices[indX] = expresion.evaluaExpMatricialTerminos(matrices, nombreSpn.getContext());
+                            MatricesQ resultado = expresion.evaluaExpMatricialTerminos(matrices, nombreSpn.getContext());
                             if (!expresion.errorExpresion) {
+                                matrices[indX] = resultado;
                                 editada[indX] = true;
                                 calculo_matricialQ.this.expresion = expresion;
                                 exp = expresionValor.getText().toString();
@@ -564,6 +562,7 @@ public class calculo_matricialQ extends AppCompatActivity {
             int indiceMatriz = indiceMatriz(nombreMatrizActual);
             editada[indiceMatriz] = true;
             matrices[indiceMatriz] = Comunicador.getMatrizQ();
+            if (nombreMatrices[indiceMatriz] == 'X') expresion = null;
             try {
                 // If Gauss-Jordan throws, the copy falls back to the product of 1 and the matrix,
                 // so matricesCopia is never left stale for this index.

@@ -310,6 +310,30 @@ public class CalculoMatricialQTest {
     }
 
     @Test
+    public void unaXEditadaAManoMuestraGaussJordanConElToqueLargo() {
+        abre();
+        edita(7, 2, 2, "1", "2", "3", "4");
+        toca(600);
+        assertTrue(visor(), visor().startsWith("$$ \\left( \\begin{array}{cc|cc} 1 &  2 &  1 &  0"));
+        edita(0, 2, 2, "1", "2", "3", "4");
+        teclea(q, "CL", "2", "*", "A", "Calcular");
+        edita(7, 2, 2, "1", "2", "3", "4");
+        toca(600);
+        assertTrue(visor(), visor().startsWith("$$ \\left( \\begin{array}{cc|cc} 1 &  2 &  1 &  0"));
+    }
+
+    @Test
+    public void unaExpresionQueFallaNoCambiaX() {
+        abre();
+        edita(0, 2, 2, "1", "2", "3", "4");
+        teclea(q, "CL", "A", "Calcular");
+        teclea(q, "CL", "2", "t", "*", "A", "Calcular");
+        assertEquals(q.getString(R.string.errorExpresion), ShadowToast.getTextOfLatestToast().trim());
+        elige(7);
+        assertEquals("$$\\left( " + A + " \\right)$$", visor());
+    }
+
+    @Test
     public void guardarMueveElTexConUnaSeccionPorCalculo() throws Exception {
         abre();
         edita(0, 2, 2, "1", "2", "3", "4");

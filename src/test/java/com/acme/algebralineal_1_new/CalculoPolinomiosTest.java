@@ -2,6 +2,7 @@ package com.acme.algebralineal_1_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class CalculoPolinomiosTest {
     public void restaura() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
         Polinomios.nombreVar = varAntes;
+        AlgebraLineal.precisionRealesIni = Configuracion.precisionDef;
     }
 
     private static Button boton(View v, String texto) {
@@ -231,6 +233,30 @@ public class CalculoPolinomiosTest {
     }
 
     @Test
+    public void lasRaicesRacionalesSeHallanConCoeficientesFraccionarios() {
+        edita(0, "1/3", "1/6", "-1/2");
+        assertTrue(visor(), visor().endsWith("{-3/2, 1}}$$"));
+    }
+
+    @Test
+    public void unaExpresionQueFallaNoCambiaP() {
+        edita(0, "1", "0", "-2", "0");
+        edita(7, "2", "1", "-3");
+        resuelve("A^4");
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(visor(), visor().startsWith("$$ P(x)=2x^2+x-3"));
+    }
+
+    @Test
+    public void laPrecisionElegidaLlegaALosPasosDeLaFactorizacion() {
+        AlgebraLineal.precisionRealesIni = 5;
+        abrePolinomiosDesdeElMenu();
+        edita(0, "1", "2", "-1");
+        toque(600);
+        assertTrue(visor(), visor().contains("(x+2.41421)(x-0.41421)"));
+    }
+
+    @Test
     public void calculaElValorNumerico() {
         edita(0, "1", "0", "0", "-2");
         pol.findViewById(R.id.valorNumericoPolEt).requestFocus();
@@ -308,6 +334,14 @@ public class CalculoPolinomiosTest {
         assertTrue(guardados[0].getName(), guardados[0].getName().matches("Polin_Div\\d{4}\\.\\d\\d\\.\\d\\d .*\\.tex"));
         tex = new String(Files.readAllBytes(guardados[0].toPath()), "UTF-8");
         assertEquals(1, tex.split("\\\\section\\{").length - 1);
+    }
+
+    @Test
+    public void visitarLaDivisionNoBorraElFicheroTexDeLosPolinomios() {
+        edita(0, "1", "-3", "2");
+        abreDivision(pol).onBackPressed();
+        boton(pol.getWindow().getDecorView(), pol.getString(R.string.guardarTexPolBtnTxt)).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(pol.getString(R.string.avisoFicheroGuardado)));
     }
 
     @Test

@@ -1146,7 +1146,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
                 String valorNumTxt = valorNumEt.getText().toString().trim();
                 if(expresionPolinomiosValor.isFocused()){
                     if(!entradaExpresion.equals("")) {
-                        expresion = new ExpresionesMat(entradaExpresion);
+                        ExpresionesMat expresion = new ExpresionesMat(entradaExpresion);
                         boolean ko;
                         ko = false;
                         // Any occurrence of a slot name in the text counts as a reference, and
@@ -1177,6 +1177,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
                                 if (!expresion.errorExpresion) {
                                     polinomio[iActual] = resultado;
                                     editado[iActual] = true;
+                                    Calculo_Polinomios.this.expresion = expresion;
                                     polinomio[iActual].factorizado = false;
                                     pasosFactorizacionEnVisor = false;
                                     pasosCalculosEnVisor = false;

@@ -248,6 +248,16 @@ public class CalculoPolinomiosTest {
     }
 
     @Test
+    public void trasUnaExpresionQueFallaLaPulsacionLargaEnPMuestraLosPasosDeLaQueHizoP() {
+        edita(0, "1", "0", "-2", "0");
+        edita(1, "2", "1", "-3");
+        resuelve("2*B");
+        resuelve("A^4");
+        toque(600);
+        assertTrue(visor(), visor().contains("2\u00b7(2x^2+x-3)") && !visor().contains("^4"));
+    }
+
+    @Test
     public void laPrecisionElegidaLlegaALosPasosDeLaFactorizacion() {
         AlgebraLineal.precisionRealesIni = 5;
         abrePolinomiosDesdeElMenu();

@@ -77,8 +77,7 @@ public class Polinomios {
     Polinomios auxFact;
     
 	/**
-	 * Used as a count of decimal places (10^precision) when rounding shown roots, and divided by
-	 * 100 as the denominator limit in anadirRaiz(double).
+	 * Used as a count of decimal places (10^precision) when rounding shown roots.
 	 */
 	private long precision = AlgebraLineal.precisionRealesIni;
     
@@ -111,8 +110,9 @@ public class Polinomios {
 		Racionales r = Racionales.toRational(raiz_x);
 		double d= raiz_x-(long)raiz_x;
 		
-		// Solo se guardan como reales las raíces no enteras que no se aproximan bien por una fracción
-		if(d!=0 && r.denom > (precision/100)) {
+		// Solo se guardan como reales las raíces no enteras que no da exactamente una fracción
+		// (denominador hasta 10^4); a las demás toRational les da el denominador 10^8 simplificado
+		if(d!=0 && r.denom > 10000) {
 			RaizReal rr = new RaizReal(raiz_x);
 			int index = raizReal.indexOf(rr);
 			if(index != -1) {
@@ -946,7 +946,7 @@ public class Polinomios {
      * Shows the quadratic formula with exact rationals but computes the roots in doubles. Only a
      * strictly positive discriminant records roots and extends the factorization chain; otherwise
      * pasosFactorizacionEcGrado2 holds just the solving steps. The factored form uses rounded
-     * roots and omits the leading coefficient.
+     * roots after the leading coefficient.
      */
     private void raicesEcGrado2(Polinomios copiaPol1) {
         String polinomioStr="";
@@ -1028,13 +1028,16 @@ public class Polinomios {
             pasosFactorizacionEcGrado2_2 =  "("+nombreVar+strn+Math.abs(x1Aux)+")("+nombreVar+so2+Math.abs(x2Aux)+")";
 
 
-            pasosFactorizacionFinalMV = pasosFactorizacionFinalMV+" \\overset{(*)}{=}"+pasosFactorizacionFinalAnteriorMV+pasosFactorizacionEcGrado2_2+Mathview.saltoLin;
-            pasosFactorizacionFinalAnteriorMV = pasosFactorizacionFinalAnteriorMV+"("+nombreVar+strn+Math.abs(x1Aux)+")("+nombreVar+so2+Math.abs(x2Aux)+")";
+            String coef = a.esLaUnidad() ? "" : Racionales.opuesto(a).esLaUnidad() ? "-" : a.toStringMathView(a.esNegativo());
+            // Ante factores ya hallados el coeficiente va con \cdot, como en Ruffini: 2\cdot 3x(...)
+            String delante = coef.matches("-?") || pasosFactorizacionFinalAnteriorMV.isEmpty() ? coef : coef + "\\cdot ";
+            pasosFactorizacionFinalMV = pasosFactorizacionFinalMV+" \\overset{(*)}{=}"+delante+pasosFactorizacionFinalAnteriorMV+pasosFactorizacionEcGrado2_2+Mathview.saltoLin;
+            pasosFactorizacionFinalAnteriorMV = delante+pasosFactorizacionFinalAnteriorMV+"("+nombreVar+strn+Math.abs(x1Aux)+")("+nombreVar+so2+Math.abs(x2Aux)+")";
 
 
             pasosFactorizacionEcGrado2 =   "\\begin{array}{l} " + pasosSolucEcGrado2 +
                     Mathview.saltoLin + "\\quad " +polinomioStr+
-                    " \\overset{(*)}{=}" +pasosFactorizacionEcGrado2_2 + "\\end{array}";
+                    " \\overset{(*)}{=}" +coef+pasosFactorizacionEcGrado2_2 + "\\end{array}";
 
         }else{
             pasosFactorizacionEcGrado2=pasosSolucEcGrado2;

@@ -389,6 +389,9 @@ public class CalculoPolinomiosTest {
         assertTrue(p.pasosFactorizacionFinalMV.contains("\\overset{(*)}{=}(x-1)(x+1)(x+1.41)(x-1.41)"));
         assertTrue(p.pasosFactorizacionMV.contains("(1) \\;\\textbf{Alternativa: Ecuación bicuadrada}"));
         assertEquals(2, p.getRaicesReales().length);
+        p = factoriza("2x^3/3-x/2");
+        assertTrue(p.pasosFactorizacionFinalMV.contains("\\overset{(*)}{=}\\frac{2}{3}\\cdot x(x+0.87)(x-0.87)"));
+        assertTrue(p.pasosFactorizacionMV.contains("\\frac{1}{2} \\overset{(*)}{=}\\frac{2}{3}(x+0.87)(x-0.87)"));
     }
 
     @Test
@@ -407,6 +410,9 @@ public class CalculoPolinomiosTest {
         assertEquals("x(x^4-4x^2+2)", factorizado(p));
         assertEquals(-1.8478, raices[0], 1e-4);
         assertEquals(0.7654, raices[2], 1e-4);
+        p = factoriza("x^4/3-17x^2/12+1/3");
+        assertEquals("[-2, -1/2, 1/2, 2]", Arrays.toString(p.getRaicesRacionalesTodas()));
+        assertNull(p.getRaicesReales());
         p = factoriza("5");
         assertEquals("5", factorizado(p));
     }

@@ -40,10 +40,10 @@ public class PosicionRelativa {
     // 2 Planos
     PosicionRelativa(Plano p1, Plano p2, Context ctx) throws Exception {
         MatricesQ A=new MatricesQ(2,4);
-        // The last column holds -D, which moves the constant of n·X + D = 0 to the right-hand
+        // The last column holds -D, which moves the constant of Ax + By + Cz + D = 0 to the right-hand
         // side. Example: x + 2y - z + 3 = 0 gives the row (1, 2, -1, -3).
-        A.m[0][0]=p1.n.x;A.m[0][1]=p1.n.y;A.m[0][2]=p1.n.z;A.m[0][3]=Racionales.opuesto(p1.D);
-        A.m[1][0]=p2.n.x;A.m[1][1]=p2.n.y;A.m[1][2]=p2.n.z;A.m[1][3]=Racionales.opuesto(p2.D);
+        A.m[0][0]=p1.A;A.m[0][1]=p1.B;A.m[0][2]=p1.C;A.m[0][3]=Racionales.opuesto(p1.D);
+        A.m[1][0]=p2.A;A.m[1][1]=p2.B;A.m[1][2]=p2.C;A.m[1][3]=Racionales.opuesto(p2.D);
 
         String pasosMV, MVAp;
         A.rango();
@@ -113,9 +113,9 @@ public class PosicionRelativa {
         Plano A, B, C, P1, P2, P3;
         A=new Plano(); B=new Plano(); C=new Plano(); P1=new Plano(); P2=new Plano(); P3=new Plano();
         MatricesQ AA=new MatricesQ(3,4);
-        AA.m[0][0]=p1.n.x;AA.m[0][1]=p1.n.y;AA.m[0][2]=p1.n.z;AA.m[0][3]=Racionales.opuesto(p1.D);
-        AA.m[1][0]=p2.n.x;AA.m[1][1]=p2.n.y;AA.m[1][2]=p2.n.z;AA.m[1][3]=Racionales.opuesto(p2.D);
-        AA.m[2][0]=p3.n.x;AA.m[2][1]=p3.n.y;AA.m[2][2]=p3.n.z;AA.m[2][3]=Racionales.opuesto(p3.D);
+        AA.m[0][0]=p1.A;AA.m[0][1]=p1.B;AA.m[0][2]=p1.C;AA.m[0][3]=Racionales.opuesto(p1.D);
+        AA.m[1][0]=p2.A;AA.m[1][1]=p2.B;AA.m[1][2]=p2.C;AA.m[1][3]=Racionales.opuesto(p2.D);
+        AA.m[2][0]=p3.A;AA.m[2][1]=p3.B;AA.m[2][2]=p3.C;AA.m[2][3]=Racionales.opuesto(p3.D);
         // Clasifica el sistema lineal con el T. de Rouché. Obtiene el punto de corte si el sistema es
         // compatible determinado, o la recta de corte si es compatible indeterminado con rango 2.
 

@@ -305,6 +305,20 @@ public class Geometria3DCalculosTest {
         assertTrue(solucion(g).endsWith("\\text{ se cortan en un punto: } I = (2,\\;3,\\;0)"));
     }
 
+    // cada fila del sistema es la ecuación del plano mostrado, no su normal simplificada
+    @Test
+    public void losPlanosSeResuelvenConSuPropiaEcuacion() {
+        Geometria_3D g = abre();
+        plano(g, "2", "-1", "2", "-5");
+        plano(g, "4", "-2", "4", "-5");
+        plano(g, "2", "4", "0", "1");
+        plano(g, "1", "1", "1", "-1");
+        calcula(g, 6, 6, 'α', 'β');
+        assertEquals(" \\alpha , \\,  \\beta \\text{ son paralelos}, \\; d (  \\alpha  , \\,  \\beta  ) = 5/6 \\, u", solucion(g));
+        calcula(g, 6, 7, 'α', 'γ', 'δ');
+        assertTrue(solucion(g).endsWith(" I = (\\frac{3}{2},\\;-1,\\;\\frac{1}{2})"));
+    }
+
     @Test
     public void areasYVolumenes() {
         Geometria_3D g = abre();

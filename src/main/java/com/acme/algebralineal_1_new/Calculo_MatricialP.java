@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,6 +197,9 @@ public class Calculo_MatricialP extends AppCompatActivity {
                 avisaceso.write("\\lhead{\\url{" + AlgebraLineal.web + "}}\n");
             } catch (Exception e) {
                 Log.e("Error", "e: " + e);
+                if (alerta == null) {
+                    alerta = getResources().getString(R.string.avisoFicheroNoGuardado);
+                }
                 alerta += "Cause: Writing Permission required";
                 // The static flag is shared across activities, so once it is set it stays set for
                 // the rest of the process.
@@ -257,8 +261,9 @@ public class Calculo_MatricialP extends AppCompatActivity {
                     } catch (Exception e) {
                         alerta = matrizP.error;
                         showAlert(alerta, visor);
+                        salida = null;
                     }
-                    if (alerta == null) {
+                    if (alerta == null && salida != null) {
                         Mathview.setTextInScrollViewNuevo(matriz, salida);
                         metodoGaussEnVisor = false;
                     } else {
@@ -387,10 +392,10 @@ public class Calculo_MatricialP extends AppCompatActivity {
                 cajaTexto.setText("");
                 break;
             case "DL":
-                // The selection is removed first. Then the character before the cursor is removed
-                // as a backspace. At position 0 nothing more is removed.
+                // The selection is removed first. Without a selection, the character before the
+                // cursor is removed as a backspace. At position 0 nothing more is removed.
                 cajaTexto.getText().replace(Math.min(inicio, fin), Math.max(inicio, fin), "", 0, "".length());
-                if (inicio > 0) {
+                if (inicio == fin && inicio > 0) {
                     String cadena_original = cajaTexto.getText().toString();
                     String Pre = cadena_original.substring(0, inicio - 1);
                     String Post = cadena_original.substring(inicio);
@@ -398,14 +403,14 @@ public class Calculo_MatricialP extends AppCompatActivity {
                     cajaTexto.setText(cadena_final);
                     cajaTexto.setSelection(inicio - 1);
                 } else {
-                    cajaTexto.setSelection(inicio + 0);
+                    cajaTexto.setSelection(Math.min(inicio, fin));
                 }
                 break;
             default:
                 // Any other button inserts its label over the selection and puts the cursor after
                 // the inserted text.
                 cajaTexto.getText().replace(Math.min(inicio, fin), Math.max(inicio, fin), texto, 0, texto.length());
-                cajaTexto.setSelection(inicio + texto.length());
+                cajaTexto.setSelection(Math.min(inicio, fin) + texto.length());
                 break;
 
         }
@@ -419,14 +424,25 @@ public class Calculo_MatricialP extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            if (outputStreamWriter != null) {
+                outputStreamWriter.close();
+            }
+        } catch (Exception ex) {
+            Log.e("Error", "ex: " + ex);
+        }
+        super.onDestroy();
+    }
+
     /*************************************************************************
      * Método auxiliar para convertir dp en píxeles                          *
      ************************************************************************/
     private int dpToPixels(int dpi) {
-        // The density factor uses integer division before multiplying. At densityDpi 480 the
-        // factor is 3, so 3 dp becomes 9 px. At 240 the factor is 1 (1.5 truncated), so 3 dp
-        // becomes 3 px.
-        return (dpi * (dm.densityDpi / 160));
+        // The density factor is computed in floating point. At densityDpi 480 the factor is 3,
+        // so 3 dp becomes 9 px. At 240 the factor is 1.5, so 3 dp becomes 4 px.
+        return (int) (dpi * (dm.densityDpi / 160f));
     }
 
 
@@ -585,7 +601,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                             Button btn = ((Button) botones.getChildAt(i));
                             btn.setLayoutParams(layoutParams);
                             btn.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                            btn.setTextSize(alturaTextoBotones);
+                            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, alturaTextoBotones);
                         }
                         botones.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -120,12 +121,12 @@ public class Calculo_Polinomios extends AppCompatActivity {
     float alturaTextoBotones = 0.0F;
 
     /**
-     * The scale factor uses integer division. For example, 420 dpi gives 420 / 160 = 2, so 3 dp
-     * becomes 6 px.
+     * The scale factor is computed in floating point. For example, 420 dpi gives 420 / 160 =
+     * 2.625, so 3 dp becomes 7 px.
      */
     private int dpToPixels(int dp) {
         int dpiAleatorio = dm.densityDpi;
-        return dp * (dpiAleatorio / 160);
+        return (int) (dp * (dpiAleatorio / 160f));
     }
     /**
      * The view's grandparent must be a HorizontalScrollView, or the cast fails. The second scroll
@@ -224,10 +225,13 @@ public class Calculo_Polinomios extends AppCompatActivity {
             } catch (Exception ex) {
                 outputStreamWriter = null;
                 Log.e("Error", "e: " + ex);
+                if (alerta == null) alerta = getResources().getString(R.string.avisoFicheroNoGuardado);
                 alerta = alerta + "Cause: Writing Permission required";
                 if (!AlgebraLineal.error_escritura_avisado) {
                     AlgebraLineal.error_escritura_avisado = true;
+                    showToastLarga(alerta);
                 }
+                alerta = null;
             }
         }
         return outputStreamWriter;
@@ -488,6 +492,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
             }
             catch (Exception e2){
                 alerta = e2.getMessage();
+                showToastLarga(alerta);
             }
         }
     }
@@ -544,7 +549,15 @@ public class Calculo_Polinomios extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy(){super.onDestroy();}
+    protected void onDestroy(){
+        try {
+            if (outputStreamWriter != null) outputStreamWriter.close();
+            if (outputStream != null) outputStream.close();
+        } catch (Exception ex) {
+            Log.e("Error", "ex: " + ex);
+        }
+        super.onDestroy();
+    }
 
     public void desactivarExpresionMathView(){
         EditText visorExpEt = (EditText) findViewById(R.id.expresionPolinomiosValor);
@@ -576,14 +589,14 @@ public class Calculo_Polinomios extends AppCompatActivity {
                 case "DL":
                     editor.getText().replace(Math.min(start, end), Math.max(start, end),
                             "", 0, 0);
-                    if (start > 0) {
+                    if (start == end && start > 0) {
                         String texto = editor.getText().toString();
                         int pos = start - 1;
                         texto = texto.substring(0, pos).concat(texto.substring(start, texto.length()));
                         editor.setText(texto);
                         editor.setSelection(pos);
                     } else
-                        editor.setSelection(start + 0);
+                        editor.setSelection(Math.min(start, end));
                     break;
                 case "CL":
                     editor.setText("");
@@ -607,7 +620,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
                     editor.getText().replace(Math.min(start, end), Math.max(start, end),
                             miBotonEnElTexto, 0,
                             miBotonEnElTexto.length());
-                    editor.setSelection(start + miBotonEnElTexto.length());
+                    editor.setSelection(Math.min(start, end) + miBotonEnElTexto.length());
                     break;
             }
         }
@@ -938,13 +951,13 @@ public class Calculo_Polinomios extends AppCompatActivity {
                         miBotonPolinomios.setLayoutParams(botonPolinomiosParams);
                         miBotonPolinomios.setGravity(Gravity.CENTER);
                         // In the polynomial grid, row 3 and column 0 use the second text size.
-                        if(fila==3||columna==0) miBotonPolinomios.setTextSize(dim_boton);
-                        else miBotonPolinomios.setTextSize(alturaTextoBotones);
+                        if(fila==3||columna==0) miBotonPolinomios.setTextSize(TypedValue.COMPLEX_UNIT_PX, dim_boton);
+                        else miBotonPolinomios.setTextSize(TypedValue.COMPLEX_UNIT_PX, alturaTextoBotones);
 
                         Button miBotonNumeros = (Button)miContenedorBotonesNumeros.getChildAt(i);
                         miBotonNumeros.setLayoutParams(botonPolinomiosParams);
                         miBotonNumeros.setGravity(Gravity.CENTER);
-                        miBotonNumeros.setTextSize(alturaTextoBotones);
+                        miBotonNumeros.setTextSize(TypedValue.COMPLEX_UNIT_PX, alturaTextoBotones);
 
                     }
                     fila_det.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1293,15 +1306,15 @@ public class Calculo_Polinomios extends AppCompatActivity {
                                     numDigitos++;
                             else potenciaHallada = true;
                         }
-                        if (posPot == indicePot) {
+                        if (numDigitos == 0) {
                             alerta = getResources().getString(R.string.errorExpresion);
                             showToastCorta(alerta);
                             throw new Exception();
                         } else {
                             potenciaTxt = cadena.substring(posInicial,
                                     posInicial + numDigitos);
-                            cadena = cadena.replace("^" + potenciaTxt,
-                                    "^{" + potenciaTxt + "}");
+                            cadena = cadena.substring(0, indicePot) + "^{" + potenciaTxt + "}"
+                                    + cadena.substring(posInicial + numDigitos);
                             indicePot = cadena.indexOf('^',pos);
                             int posActual = indicePot, posProximaPot;
                             posProximaPot = posActual + 1;

@@ -404,4 +404,10 @@ public class Configuracion extends AppCompatActivity {
 
         });
     }
+
+    // el botón Atrás del sistema actúa igual que el botón de cancelar
+    @Override
+    public void onBackPressed() {
+        cancelarConfiguracion.performClick();
+    }
 }

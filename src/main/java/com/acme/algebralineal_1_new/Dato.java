@@ -5,6 +5,9 @@ import java.util.Scanner;
 // toda la declaración de los métodos**********************************
 // para dato numérico o racional y otros tipos de datos *************
 abstract class Dato {
+    // lector compartido de teclado, para no perder la entrada ya leída
+    private static final Scanner TECLADO = new Scanner(System.in);
+
     // método para eliminar valores repetidos de un
     // campo de valores, devolviendo un campo
     // sin los valores repetidos**************************
@@ -107,7 +110,7 @@ abstract class Dato {
         do {
             sal = true;
             // para leer el input del usuario
-            Scanner sc = new Scanner(System.in);
+            Scanner sc = TECLADO;
             // next() reads one whitespace-delimited token, so typing "3 / 4" is read as just "3".
             cadena = sc.next();
             // le quita los espacios al principio y al final
@@ -122,11 +125,15 @@ abstract class Dato {
                 // si se encontró /, es un racional
                 String auxcadena = (cadena.substring(0, pos));
                 String auxcadena2 = (cadena.substring(pos + 1));
-                // These parseLong calls are outside the try, so a malformed fraction such as "a/2"
-                // throws NumberFormatException out of the method instead of asking again.
-                long numerador = Long.parseLong(auxcadena);
-                long denominador = Long.parseLong(auxcadena2);
-                valor = (double) numerador / denominador;
+                // A malformed fraction such as "a/2" asks again for a valid value.
+                try {
+                    long numerador = Long.parseLong(auxcadena);
+                    long denominador = Long.parseLong(auxcadena2);
+                    valor = (double) numerador / denominador;
+                } catch (NumberFormatException nfe) {
+                    System.out.print("Introduce un dato numérico válido: ");
+                    sal = false;
+                }
             } else {
                 // no se encontró /, se lee como número decimal
                 try {

@@ -62,7 +62,7 @@ public class Enviar_Email extends AppCompatActivity {
         } else if (msjTxt.equals("")) {
             alerta = context.getString(R.string.noHayMensajeEnEmail);
         } else {
-            enviar(new String[]{myEmail}, new String[]{"copia@correo.example"}, "ÁLGEBRA LINEAL: INFORME DE ERRORES", msjTxt);
+            enviar(new String[]{myEmail}, new String[]{"copia@correo.example"}, "ÁLGEBRA LINEAL: INFORME DE ERRORES", from + "\n\n" + msjTxt);
         }
     }
 

@@ -134,6 +134,7 @@ class ExpresionesMat
             {
                 errorExpresion =true;
                 error=ctx.getResources().getString(R.string.errorExpresion)+"\n";
+                cont++;
             }
             // Every pass stores the text between j and cont as one element. arrayAll is sized to
             // the string length because no expression can have more elements than characters.
@@ -273,6 +274,11 @@ class ExpresionesMat
     {
         // separar la expresión de entrada en elementos
         descomponerExpresion();
+        if (errorExpresion)
+        {
+            error = ctx.getString(R.string.errorExpresion) + "\n";
+            throw new Exception(error);
+        }
 
         // pila de operadores
         ArrayList<Termino> pila=new ArrayList<>();
@@ -418,6 +424,12 @@ class ExpresionesMat
                     // operador binario // sumar, restar, multiplicar, dividir o elevar a potencia sin ser el primer operador
                     else
                     {
+                        if(!esPrimeraVez || elementoAntes.equals("("))
+                        {
+                            errorExpresion =true;
+                            error="error in "+lista[0]+"\n";
+                            throw new Exception(error);
+                        }
                         char opResta=lista[0];
                         // formar el término fi que se añade al paso actual
                         Termino fi=new Termino(opResta+"", dni);
@@ -459,7 +471,8 @@ class ExpresionesMat
                 {
                     cerrado++;
                     // More ')' than '(' seen so far means a closing parenthesis with no partner.
-                    if(abierto<cerrado)
+                    // An operation other than '$' just before ')' has no right operand.
+                    if(abierto<cerrado || (esOperacion(elementoAntes.charAt(0)) && elementoAntes.charAt(0)!='$'))
                     {
                         errorExpresion =true;
                         error="error in "+lista[0]+"\n";
@@ -493,6 +506,12 @@ class ExpresionesMat
             }
             elementoAntes =termActual;
             esPrimeraVez=true;
+        }
+        if(esPrimeraVez && esOperacion(elementoAntes.charAt(0)) && elementoAntes.charAt(0)!='$')
+        {
+            errorExpresion =true;
+            error="error in "+elementoAntes+"\n";
+            throw new Exception(error);
         }
         // The first step is the whole infix list of terms, parentheses included, before any
         // operation. The same Termino objects sit in pasoActual and postfixTerminos, so types set
@@ -735,7 +754,14 @@ class ExpresionesMat
                                     }
                                     fiResta.coeficiente = Racionales.division(fi1.coeficiente, fi2.coeficiente);
                                     break;
-                                case '^': fi2.coeficiente.simplifica(); fiResta.coeficiente = Racionales.potencia(fi1.coeficiente, fi2.coeficiente.num); break;  // potencia
+                                case '^': fi2.coeficiente.simplifica();
+                                    if (!fi2.coeficiente.esEntero())
+                                    {
+                                        errorExpresion = true;
+                                        error = ctx.getString(R.string.potenciaImposible)+"\n";
+                                        throw new Exception(error);
+                                    }
+                                    fiResta.coeficiente = Racionales.potencia(fi1.coeficiente, fi2.coeficiente.num); break;  // potencia
                                 default:
                                     errorExpresion =true;
                                     error=ctx.getString(R.string.errorExpresion)+" in "+fiOp.operador+"\n";
@@ -888,7 +914,8 @@ class ExpresionesMat
                                 case '*': fiResta.coeficiente = Racionales.producto(fi1.coeficiente, fi2.coeficiente); break;         // producto
                                 case '/': if (!fi2.coeficiente.esNulo()) fiResta.coeficiente = Racionales.division(fi1.coeficiente, fi2.coeficiente);
                                 else { errorExpresion =true; error+=ctx.getString(R.string.divisionPorCero); } break; // división
-                                case '^': fi2.coeficiente.simplifica(); fiResta.coeficiente = Racionales.potencia(fi1.coeficiente, fi2.coeficiente.num); break;  // potencia
+                                case '^': fi2.coeficiente.simplifica(); if (fi2.coeficiente.esEntero()) fiResta.coeficiente = Racionales.potencia(fi1.coeficiente, fi2.coeficiente.num);
+                                else { errorExpresion =true; error+=ctx.getString(R.string.potenciaImposible); } break;  // potencia
                                 default:
                                     errorExpresion =true;
                                     error+=ctx.getString(R.string.errorOperandos);
@@ -943,7 +970,8 @@ class ExpresionesMat
                                 // (x+1) - 3 gives x-2.
                                 case '-': fiResta = Termino.copia(fi1); fiResta.polinomio.p[0] = Racionales.resta(fiResta.polinomio.p[0], coeficiente); break; // restar a nivel 0
                                 case '*': fiResta.polinomio = Polinomios.productoExterno(coeficiente, fi1.polinomio);    break;  // coeficiente * polinomio
-                                case '/': fiResta.polinomio = Polinomios.productoExterno(Racionales.inverso(coeficiente), fi1.polinomio); break;  // inverso del coeficiente * polinomio
+                                case '/': if (!coeficiente.esNulo()) fiResta.polinomio = Polinomios.productoExterno(Racionales.inverso(coeficiente), fi1.polinomio);
+                                else { errorExpresion =true; error+=ctx.getString(R.string.divisionPorCero); } break;  // inverso del coeficiente * polinomio
                                 case '^':
                                     coeficiente.simplifica();
                                     // A non-negative integer exponent uses Polinomios.potencia.
@@ -993,7 +1021,7 @@ class ExpresionesMat
                                     else
                                     {
                                         errorExpresion =true;
-                                        error=ctx.getString(R.string.errorOperacionPolinomios)+"\n";
+                                        error+=ctx.getString(R.string.errorOperacionPolinomios)+"\n";
                                     }
                                     break;
                                 default:
@@ -1194,8 +1222,8 @@ class ExpresionesMat
         // número de elementos numéricos dentro del postFixTerminos
         termino=new Termino[nTerminos = nElementos-nParentesis];
 
-        // Conversion throws on most errors, but descomponerExpresion only sets the flag, so
-        // flagged splitting errors are caught here.
+        // Conversion already throws on the errors that descomponerExpresion only flags, so this
+        // check repeats that one.
         if (errorExpresion)
           {
               error = ctx.getString(R.string.errorExpresion) + "\n";
@@ -1340,6 +1368,12 @@ class ExpresionesMat
 
         // For a valid expression exactly one entry is left. With no operator at all it is the mIn
         // matrix itself, so the error fields are written onto that input.
+        if (pila.size() != 1)
+        {
+            errorExpresion = true;
+            error = ctx.getString(R.string.errorExpresion) + "\n";
+            throw new Exception(error);
+        }
         pila.get(0).matriz.error=errorExpresion;
         pila.get(0).matriz.errorOperacion=error;
         // Any entry with denominator 0 is reported as a division by zero.
@@ -1373,7 +1407,7 @@ class ExpresionesMat
 
         this.termino=new Termino[nTerminos = nElementos-nParentesis];
 
-        // As in the matrix path, this catches errors that the splitter only flagged.
+        // As in the matrix path, this repeats the check on errors that the splitter only flagged.
         if (errorExpresion)
         {
             error = ctx.getString(R.string.errorExpresion) + "\n";
@@ -1476,6 +1510,12 @@ class ExpresionesMat
                     pila.set(iTerm2, fResultado);
                     this.polinXi.add(fResultado);
                 }
+                else
+                {
+                    errorExpresion = true;
+                    error = ctx.getString(R.string.errorExpresion) + "\n";
+                    throw new Exception(error);
+                }
 
                 // placement: formar el paso actual y sustituye el anterior
                 ArrayList<Termino> fSentencia = sustituyeTerminosPolinOperados(pasoActual, this.polinXi.get(this.polinXi.size() - 1));
@@ -1488,11 +1528,17 @@ class ExpresionesMat
         }
         // With no operator the last entry is the pIn polynomial itself, so these error fields are
         // written onto that input.
+        if (pila.size() != 1)
+        {
+            errorExpresion = true;
+            error = ctx.getString(R.string.errorExpresion) + "\n";
+            throw new Exception(error);
+        }
         pila.get(0).polinomio.error=errorExpresion;
         pila.get(0).polinomio.errorOperacion=error;
-        // Indices run from 0 up to but not including grado(). A zero denominator among them is
+        // Indices run from 0 up to and including grado(). A zero denominator among them is
         // reported as a division by zero.
-        for(int iCoeficiente=0;iCoeficiente<pila.get(0).polinomio.grado();iCoeficiente++)
+        for(int iCoeficiente=0;iCoeficiente<=pila.get(0).polinomio.grado();iCoeficiente++)
           if (pila.get(0).polinomio.p[iCoeficiente].denom==0) throw new Exception(ctx.getString(R.string.divisionPorCero));
 
         return pila.get(0).polinomio;

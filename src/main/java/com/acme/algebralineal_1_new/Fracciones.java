@@ -1,5 +1,6 @@
 package com.acme.algebralineal_1_new;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 
 // =======================================================================  <------------------------ NO MODIFICAR  =========v
@@ -22,31 +23,29 @@ public class Fracciones {
      
           // Generar fraccion:
      static String fraccion     ( int num, int den ){ 
-          // The first pass divides by 1 and changes nothing. After that, each divisor is tried
-          // once, and the loop stops at the first one that does not divide both values. For 12 and
-          // 18: 2 gives 6/9, 3 gives 2/3, then 4 stops the loop and the result is "Fracción: 2/3".
+          // Each divisor from 2 upward is applied while it divides both values, then the next one
+          // is tried, until it exceeds either value. For 12 and
+          // 18: 2 gives 6/9, 3 gives 2/3, and the result is "Fracción: 2/3".
           int divisor = 1;                                              // 1er. divisor potencial
                 
           // Si el numerador y el denominador tienen algún divisor común, distinto de "1"...
           // ...los dividimos:
           do{
-               if( num%divisor==0 ){ num = num/divisor; }
-               if( den%divisor==0 ){ den = den/divisor; }
-               divisor++;                                               // Probar con el siguiente entero
-          }                                                                                          while( num%divisor == 0 && den%divisor == 0 );
+               if( divisor>1 && num%divisor==0 && den%divisor==0 ){ num = num/divisor; den = den/divisor; }
+               else { divisor++; }                                      // Probar con el siguiente entero
+          }                                                                                          while( divisor <= Math.abs(num) && divisor <= Math.abs(den) );
           return "Fracción: " + num + "/" + den;
      }
      
      
      // Potencia de 10 según el número de decimales de "x":
-      static int roundDenominador( double x ) {
+      static long roundDenominador( double x ) {
           // The number of decimals comes from the text of the double. For 0.25 the text is "0.25",
           // which has 2 digits after the point, so the result is 100. For 3.0 the text is "3.0",
           // so the result is 10.
           String fraccion = String.valueOf(x);
-          int nDecimales = fraccion.substring
-          ( fraccion.indexOf(".") + 1 ).length();
-          return (int)Math.pow(10, nDecimales);
+          int nDecimales = Math.max(0, new BigDecimal(fraccion).scale());
+          return (long)Math.pow(10, nDecimales);
      }
      
      
@@ -257,7 +256,7 @@ public class Fracciones {
                if((long)scaleNumerador%(long)scaleDenominador==0) {
                     // This branch is for an exact quotient. For num=3 and den=1.5, the scaled
                     // values are 3000000 % 1500000 == 0, so N=2 and D=1.
-                    N = (long)(num / den);
+                    N = (long)scaleNumerador / (long)scaleDenominador;
                     D = 1;
                     return true;
                }
@@ -265,8 +264,8 @@ public class Fracciones {
                     // This is reached when both scaled values are whole numbers, which means at
                     // most six decimals.
                     if((scaleNumerador==Math.round(scaleNumerador)) && (scaleDenominador==Math.round(scaleDenominador))){
-                         N = (long)num;
-                         D = (long)den;
+                         N = (long)scaleNumerador;
+                         D = (long)scaleDenominador;
                          return true;
                     }
                }

@@ -537,12 +537,21 @@ public class Geometria_2D extends AppCompatActivity {
                     return outputStreamWriter;
                 } catch (Exception ex) {
                     Log.e("Error","e: "+ex);
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (Exception exCierre) {
+                            Log.e("Error","e: "+exCierre);
+                        }
+                    }
 
-                    alerta += "Cause: Writing Permission required";
+                    String aviso = (alerta != null ? alerta : "") + "Cause: Writing Permission required";
+                    alerta = null;
 
                     // Marca que el error de escritura ya se ha avisado
                     if (!AlgebraLineal.error_escritura_avisado) {
                         AlgebraLineal.error_escritura_avisado = true;
+                        showToastLarga(aviso);
                     }
                 }
 
@@ -1951,6 +1960,12 @@ public class Geometria_2D extends AppCompatActivity {
     }
 
     /* -------------------------------------------------------------------------------------------------------------- */
+
+    @Override
+    protected void onDestroy() {
+        borrarFicheroTxtTemp();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -3864,7 +3879,7 @@ public class Geometria_2D extends AppCompatActivity {
                                         guardarCalculo(64);
                                     }catch (Exception e){
                                         e.printStackTrace();
-                                        e.getMessage();
+                                        alerta = e.getMessage() != null ? e.getMessage() : getResources().getString(R.string.error_datos_geometria_2D);
                                     }
 
                                 }else{
@@ -4738,8 +4753,7 @@ public class Geometria_2D extends AppCompatActivity {
                     texto+="  -";
                 }
                 borrarElementoGeometria2DBtn.setText(texto);
-                // Every name selection reloads the element stored under that name, which is why
-                // the reselection trick after a deletion matters.
+                // Every name selection reloads the element stored under that name.
                 recuperarElemento(nombreElementoACalcularActual);
             }
 
@@ -4776,11 +4790,8 @@ public class Geometria_2D extends AppCompatActivity {
                         mostrarEleGeomVisorRG.check(-1);
                         mostrarEleGeomVisorRG.check(R.id.puntos2DRB);
 
-                        // Selecting the last name, nMaxPuntos-1, and then the original index turns a reselection of
-                        // the same position into a change. The name listener then runs again, and
-                        // recuperarElemento reloads the entry for that name after the deletion.
-                        // When the index is nMaxPuntos or higher, position 1 is used for the
-                        // detour instead.
+                        // The spinner ends on the same position, so the name listener does not
+                        // run and the entry for that name is reloaded here after the deletion.
                         if (indNombrePuntoACalcActualSpn<nMaxPuntos){
                             nombreElementoACalcularGeometria2DSpn.setSelection(nMaxPuntos-1);
                             nombreElementoACalcularGeometria2DSpn.setSelection(indNombrePuntoACalcActualSpn);
@@ -4788,6 +4799,7 @@ public class Geometria_2D extends AppCompatActivity {
                             nombreElementoACalcularGeometria2DSpn.setSelection(1);
                             nombreElementoACalcularGeometria2DSpn.setSelection(indNombrePuntoACalcActualSpn);
                         }
+                        recuperarPunto(cs);
                         indCondPuntosActual=indCondPuntosInicial;
                         problemaGeometrico2DCondicionesSpn.setSelection(indCondPuntosActual);
 
@@ -4815,6 +4827,7 @@ public class Geometria_2D extends AppCompatActivity {
                             nombreElementoACalcularGeometria2DSpn.setSelection(1);
                             nombreElementoACalcularGeometria2DSpn.setSelection(indNombreVectorACalcActualSpn);
                         }
+                        recuperarVector(cs);
                         indCondVectoresActual=indCondVectoresInicial;
                         problemaGeometrico2DCondicionesSpn.setSelection(indCondVectoresActual);
 
@@ -5105,11 +5118,11 @@ public class Geometria_2D extends AppCompatActivity {
 
             switch (data) {
                 case accion_igual:                  // pasa al siguiente EditText
-                    // Set on the field being left, so its whole content is selected the next time
-                    // it gains focus.
-                    EditTextActualGeometria2DCondicion1.setSelectAllOnFocus(true);
+                    // Set on the field reached, so its whole content is selected as it gains
+                    // focus.
                     View nextView = EditTextActualGeometria2DCondicion1.focusSearch(View.FOCUS_RIGHT);
                     EditText nextEditText = (EditText) nextView;
+                    nextEditText.setSelectAllOnFocus(true);
                     nextEditText.requestFocus();
                     break;
                 // All three clear keys act the same way: they empty only the focused field.
@@ -5135,7 +5148,7 @@ public class Geometria_2D extends AppCompatActivity {
                     // Using min/max covers a selection made right to left. With no selection,
                     // start equals end and the text is inserted at the cursor.
                     EditTextActualGeometria2DCondicion1.getText().replace(Math.min(start, end), Math.max(start, end), data, 0, data.length());
-                    EditTextActualGeometria2DCondicion1.setSelection(start + data.length());
+                    EditTextActualGeometria2DCondicion1.setSelection(Math.min(start, end) + data.length());
                     break;
             }        // switch
         } else { // EditTextActualGeometria2DCondicion1= NULL // si:= ningún elemento focused, desactiva Calculadora

@@ -2596,10 +2596,12 @@ public class Geometria_3D extends AppCompatActivity{
                     Log.e("Error", "e: " + ex);
                     // This appends to whatever alerta already holds, so a folder notice set above
                     // comes first.
-                    alerta = alerta + "Cause: Writing Permission required";
+                    alerta = (alerta != null ? alerta : "") + "Cause: Writing Permission required";
                     if (!AlgebraLineal.error_escritura_avisado) {
                         AlgebraLineal.error_escritura_avisado = true;
+                        showToastLarga(alerta);
                     }
+                    alerta = null;
                 }
             }
         return null;
@@ -3306,10 +3308,11 @@ public class Geometria_3D extends AppCompatActivity{
                 // writer is null or when any write throws.
                 numEjercicio++;
             }catch (Exception e){
-                // Replaces any earlier alert rather than appending to it, so only the latest
-                // failure is kept. If the exception carries no message, string concatenation
-                // stores "null" followed by the newline.
+                // Replaces any earlier alert rather than appending to it, and shows it at once,
+                // which clears alerta. If the exception carries no message, string concatenation
+                // gives "null" followed by the newline.
                 alerta=e.getMessage()+"\n";
+                showToastLarga(alerta);
             }
         }
     }
@@ -4881,6 +4884,18 @@ public class Geometria_3D extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (outputStreamWriter != null) {
+            try {
+                outputStreamWriter.close();
+            } catch (Exception e) {
+                Log.e("Error", "e: " + e);
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         String ayuda = ayudaSalir;
         String tituloMensajeError = getResources().getString(R.string.tituloGeometria3DTxt);
@@ -4990,10 +5005,12 @@ public class Geometria_3D extends AppCompatActivity{
                     break;
                 }
                 case ">": {
-                    // When focus later returns to this field, all of its text is selected.
-                    foco.setSelectAllOnFocus(true); //marca el texto como seleccionado
-                    EditText otro = (EditText) foco.focusSearch(View.FOCUS_RIGHT);
-                    otro.requestFocus();             //focus siguiente edittext para la derecha
+                    // The field reached selects all of its text as it gains focus.
+                    View otro = foco.focusSearch(View.FOCUS_RIGHT);
+                    if (otro instanceof EditText) {
+                        ((EditText) otro).setSelectAllOnFocus(true); //marca el texto como seleccionado
+                        otro.requestFocus();             //focus siguiente edittext para la derecha
+                    }
                     break;
                 }
                 default: {
@@ -5007,7 +5024,7 @@ public class Geometria_3D extends AppCompatActivity{
                         // 2 to 5 with the key's text.
                         foco.getText().replace(Math.min(star, end), Math.max(star, end),
                                 valor, 0, valor.length());
-                        foco.setSelection(star + valor.length());
+                        foco.setSelection(Math.min(star, end) + valor.length());
                     }
                     break;
                 }

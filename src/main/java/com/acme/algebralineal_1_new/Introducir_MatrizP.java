@@ -3,6 +3,7 @@ package com.acme.algebralineal_1_new;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,7 +158,7 @@ public class Introducir_MatrizP extends AppCompatActivity {
                 editText.setGravity(Gravity.CENTER);
 
                 editText.setId(id);
-                editText.setTextSize(alturaText);
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, alturaText);
                 editText.setMaxLines(1);
 
                 ids[i][j] = id;
@@ -542,7 +543,7 @@ public class Introducir_MatrizP extends AppCompatActivity {
                 // was started from, and places the caret after the insertion.
                 editText.getText().replace(Math.min(start, end), Math.max(start, end),
                         s, 0, s.length());
-                editText.setSelection(start+s.length());
+                editText.setSelection(Math.min(start, end)+s.length());
                 editText.setSelectAllOnFocus(false);
                 break;
         }

@@ -3,6 +3,7 @@ package com.acme.algebralineal_1_new;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,7 +130,7 @@ public class Introducir_MatrizQ extends AppCompatActivity {
                 elementoTabla.setSelectAllOnFocus(true);
                 elementoTabla.setGravity(Gravity.CENTER);
                 elementoTabla.setId(id);
-                elementoTabla.setTextSize(tam);
+                elementoTabla.setTextSize(TypedValue.COMPLEX_UNIT_PX, tam);
                 elementoTabla.setMaxLines(1);
 
                 ids[i][j]=id;
@@ -530,7 +531,7 @@ public class Introducir_MatrizQ extends AppCompatActivity {
                 // añade nuevo texto si hay selección esta se sustituye.
                 celdaFoco.getText().replace(Math.min(comienzo,fin),Math.max(comienzo,fin), letra, 0, letra.length());
                 // coloca cursor después de la nueva letra
-                celdaFoco.setSelection(comienzo +letra.length());
+                celdaFoco.setSelection(Math.min(comienzo,fin) +letra.length());
                 // Keeps the cursor position if this cell gets focus again, instead of selecting
                 // everything.
                 celdaFoco.setSelectAllOnFocus(false);

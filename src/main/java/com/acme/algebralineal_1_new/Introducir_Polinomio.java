@@ -329,8 +329,8 @@ public class Introducir_Polinomio extends AppCompatActivity {
             case ">":
                 // Select-all on focus makes the next button press overwrite the field just
                 // reached.
-                campoActivo.setSelectAllOnFocus(true);
                 EditText nuevoEditText = (EditText) campoActivo.focusSearch(View.FOCUS_RIGHT);
+                nuevoEditText.setSelectAllOnFocus(true);
                 nuevoEditText.requestFocus();
                 break;
             // The three clear labels all empty the active field.
@@ -351,7 +351,7 @@ public class Introducir_Polinomio extends AppCompatActivity {
                 // replaced by the button text. With "12" and 1..2 selected, "5" gives "15" and the
                 // caret lands at 2.
                 campoActivo.getText().replace(Math.min(start, end), Math.max(start, end), textoBoton, 0, textoBoton.length());
-                campoActivo.setSelection(start + textoBoton.length());
+                campoActivo.setSelection(Math.min(start, end) + textoBoton.length());
                 campoActivo.setSelectAllOnFocus(false);
                 break;
         }

@@ -762,8 +762,8 @@ public class Introducir_Recta_2D extends AppCompatActivity {
 
 			case ">":
 				// selecciona el texto - Si pulso sobre el ">" llevo cursor al siguiente EditText con texto seleccionado
-				textoAlterar.setSelectAllOnFocus(true);
 				EditText siguiente = (EditText) textoAlterar.focusSearch(View.FOCUS_RIGHT);
+				siguiente.setSelectAllOnFocus(true);
 				siguiente.requestFocus(); //selecciona automáticamente el contenido del EditText
 				break;
 
@@ -772,7 +772,7 @@ public class Introducir_Recta_2D extends AppCompatActivity {
 				// characters 2 to 4.
 				textoAlterar.getText().replace(Math.min(start, end), Math.max(start, end), textoBoton, 0, textoBoton.length());
 				//colocar el cursor tras el texto insertado
-				textoAlterar.setSelection(start + textoBoton.length());
+				textoAlterar.setSelection(Math.min(start, end) + textoBoton.length());
 				break;
 			}
 		}

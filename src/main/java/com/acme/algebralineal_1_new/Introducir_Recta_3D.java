@@ -272,9 +272,8 @@ public class Introducir_Recta_3D extends AppCompatActivity {
 
     private char nombrePuntoPlano() {
         // The shared counter is post-incremented, so every call uses up a name. Counter 0 gives
-        // 'R' and counter 8 gives 'Z'. No upper bound is applied, so later calls go past 'Z' into
-        // other characters.
-        int i = (int) 'R' + Geometria_3D.numNombresPuntosPlanoUtilizados++;
+        // 'R' and counter 8 gives 'Z'. After 'Z' the letters start again at 'R'.
+        int i = (int) 'R' + Geometria_3D.numNombresPuntosPlanoUtilizados++ % 9;
         return (char) i;
     }
 
@@ -887,10 +886,10 @@ public class Introducir_Recta_3D extends AppCompatActivity {
                 case "CLR":{hasfocus.selectAll();hasfocus.setText(""); break;}
                 case "CLEAR":{hasfocus.selectAll();hasfocus.setText(""); break;}
                 case ">":{//pasa el foco al campo de la derecha
-                    // The field being left will select all its text the next time it gains focus,
-                    // so typing there overwrites the old value.
-                    hasfocus.setSelectAllOnFocus(true);
+                    // The field reached selects all its text as it gains focus, so typing there
+                    // overwrites the old value.
                     EditText nextTextBox = (EditText)hasfocus.focusSearch(View.FOCUS_RIGHT);
+                    nextTextBox.setSelectAllOnFocus(true);
                     nextTextBox.requestFocus();
                     break;}
                 default:{
@@ -898,7 +897,7 @@ public class Introducir_Recta_3D extends AppCompatActivity {
                     // text then replaces the selected text, or is inserted at the cursor if
                     // nothing is selected.
                     hasfocus.getText().replace(Math.min(start, end), Math.max(start, end), textoBoton, 0, textoBoton.length());
-                    hasfocus.setSelection(start + textoBoton.length());
+                    hasfocus.setSelection(Math.min(start, end) + textoBoton.length());
                 }
             }
         }

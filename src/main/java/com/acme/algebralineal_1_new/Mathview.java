@@ -346,7 +346,6 @@ public abstract class Mathview {
                     }
                 } else {
                     if (!matriz.mP[f][c].esPolinomioNulo()) {
-                        expresionFila.append("+");
 
                         Polinomios valorAbsoluto = matriz.mP[f][c].copiaPolinomio();
                         valorAbsoluto.grado();
@@ -361,7 +360,8 @@ public abstract class Mathview {
                         if (matriz.mP[f][c].grado != 0) {
                             expresionA = "+ (" + expresionA + ")";
                         } else {
-                            // For a constant coefficient of magnitude 1 the text here is "1" or
+                            if (matriz.mP[f][c].p[0].esPositivo()) expresionA = "+" + expresionA;
+                            // For a constant coefficient of magnitude 1 the text here is "+1" or
                             // "-1", and the digit is blanked so "-1" becomes "- ".
                             if (matriz.mP[f][c].p[0].valorAbsoluto().esLaUnidad())
                                 expresionA = expresionA.replace('1', ' ');
@@ -1238,7 +1238,12 @@ public abstract class Mathview {
         Racionales paramCrit[] = matriz.paramCriticos;
         Racionales determinante = matriz.det;
 
-        if (numCrit == 0) matriz.parametrosCriticos();
+        if (numCrit == 0) {
+            matriz.parametrosCriticos();
+            numCrit = matriz.nParamCriticos;
+            paramCrit = matriz.paramCriticos;
+            determinante = matriz.det;
+        }
 
         expresionMV.append("$$ ");
 

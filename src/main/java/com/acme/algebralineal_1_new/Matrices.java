@@ -133,7 +133,11 @@ public class Matrices {
             resultado = new Matrices(t, t);
             resultado.detACoefSist = mtr.det;
             // The adjugate of a 1x1 matrix is [1]; the inverse is that divided by det.
-            resultado.m[0][0] = 1;
+            if( mtr.det != 0 ) resultado.m[0][0] = 1;
+            else {
+                resultado.error = true ;
+                resultado.errorOperacion = ctx.getResources().getString(R.string.matrizSingular)  ;
+            }
         }
         else if(mtr.filas==mtr.columnas) {
                    mtr.det = mtr.determinante( ) ;
@@ -450,7 +454,7 @@ else if( pot == 0 ) {
         double s ;
         if(filas==columnas && t==1) {
             det = determinante( ) ;
-            if( det != 0 ) inv[0][0] = m[0][0]/det ;
+            if( det != 0 ) inv[0][0] = 1/det ;
         }
         else if(filas==columnas) {
             det = determinante( ) ;

@@ -157,6 +157,7 @@ public class MatricesP {
             detP=A.determinanteP();
 
             detP.grado();
+            if ( detP.esPolinomioNulo()) throw new Exception(ctx.getResources().getString(R.string.matrizSingular));
             A.detP=detP;
             adj = new MatricesP(nFilas, nFilas,nVarDefecto);    //La matriz adjunta que devuelve esta función
             adj.detACoefSistP=detP;
@@ -1174,7 +1175,7 @@ public class MatricesP {
                 }
             }
             if (g!=0){
-                arrayNumFilaAEliminar[filasConservada[f]]=true;
+                arrayNumFilaAEliminar[f]=true;
                 numFilas--;
             }
         }

@@ -360,7 +360,12 @@ public class MatricesQ {
             in = new MatricesQ(filas, filas);
             mt.detACoefSist = det;
             mt.m[0][0] = Racionales.toRational(1.0);
-            in.m[0][0] = Racionales.division(mt.m[0][0], det);
+            if (!det.esNulo())
+                in.m[0][0] = Racionales.division(mt.m[0][0], det);
+            else {
+                in.error = true;
+                in.errorOperacion = context.getResources().getString(R.string.matrizSingular);
+            }
         } else if (filas == columnas) {
             Racionales det = mr.determinante();
             mr.det = det;
@@ -387,8 +392,8 @@ public class MatricesQ {
                 }
                 in = producto(Racionales.inverso(det), mt);
             } else {
-                mt.error = true;
-                mt.errorOperacion = context.getResources().getString(R.string.matrizSingular);
+                in.error = true;
+                in.errorOperacion = context.getResources().getString(R.string.matrizSingular);
             }
         } else {
             mr.error = true;
@@ -1090,6 +1095,7 @@ public class MatricesQ {
             } catch (Exception e) {
                 e.printStackTrace();
                 det = determinante();
+                inversa();
                 determinanteCalculado = true;
             }
         } else
@@ -1258,7 +1264,7 @@ public class MatricesQ {
             Racionales det = determinante();
             this.det = det;
             if (!det.esNulo())
-                inv[0][0] = Racionales.division(m[0][0], det);
+                inv[0][0] = Racionales.division(Racionales.toRational(1.0), det);
         } else if (filas == columnas) {
             Racionales det = determinante();
             this.det = det;
@@ -1334,6 +1340,8 @@ public class MatricesQ {
                 autovaloresReales = a1.paramCriticosReales;
             } catch (Exception e) {
                 e.printStackTrace();
+                autovalores = new Racionales[0];
+                autovaloresReales = new double[0];
             }
             nAutovalores = autovalores.length;
             nAutovaloresReales = autovaloresReales.length;

@@ -566,7 +566,7 @@ abstract class Medida {
 
             /* Para Math View */
             calculosMV = " \\begin{array}{l} " + posRelativa.calculosExpMV + Mathview.saltoLin +
-                    Mathview.saltoLin + distCadena + " =  d( " + p1.nombre + " , \\, " + p2.nombreString +
+                    Mathview.saltoLin + distCadena + " =  d( " + p1.P.nombre + " , \\, " + p2.nombreString +
                     " )  , \\quad " + p1.P.setPunto(true, false) + Mathview.saltoLin + Mathview.saltoLin +
                     calculosExpMV + " \\end{array} ";
         } else {

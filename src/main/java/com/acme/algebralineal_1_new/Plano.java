@@ -515,9 +515,9 @@ public class Plano implements Comparable<Object> {
     // Nombres consecutivos de punto a partir de 'R' (82)
     private char nombrePuntoPlano() {
         // nPlanos is static and only ever incremented, so each call takes the next letter for the
-        // whole process: the first call gives 'R', the fourth 'U'. Every path through Plano(char)
-        // uses one up, including copia() and this().
-        return (char) (82 + nPlanos++);
+        // whole process: the first call gives 'R', the fourth 'U'. After 'Z' the letters start
+        // again at 'R'. Every path through Plano(char) uses one up, including copia() and this().
+        return (char) (82 + (nPlanos++ % 9));
     }
 
     /**
@@ -700,6 +700,7 @@ public class Plano implements Comparable<Object> {
         if (texto.charAt(0) == '+') {
             texto = texto.substring(1);
         }
+        texto = texto.replaceFirst("^((\\\\quad)+)\\+", "$1 ");
         texto = prefijo + texto + "=0";
         if (modoDisplay) {
             texto = "$$" + texto + "$$";

@@ -192,7 +192,7 @@ public class Polinomios {
 			}
         		
 			p2=pol.grado();
-			i=p2-q0;
+			i=pol.esPolinomioNulo() ? -1 : p2-q0;
     	}
     	
 		cociente.grado();
@@ -533,10 +533,10 @@ public class Polinomios {
     	try {
     		if(!p2.factorizado) {	//Si no los he factorizado antes, lo hago ahora     		
 				p2.factoriza();
-			}
+			} else p2.nRaicesNulas = p.nRaicesNulas;
     		if(!q2.factorizado) {	//Si no los he factorizado antes, lo hago ahora     		
     			q2.factoriza();
-    		} 
+    		} else q2.nRaicesNulas = q.nRaicesNulas;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1653,8 +1653,7 @@ public class Polinomios {
 			} else if(p.grado>3 && raicesEcBicuadrada(p)){
                 extraerFactorComunNumerico(p);
                 factoMV.append(Mathview.saltoLin).append(paso5).append(Mathview.saltoLin).append(pasosSolucEcBicuadrada).append(Mathview.saltoLin);
-            }
-            if(p.grado>2){
+            } else if(p.grado>2){
                     raicesEcIncompleta(p);
                     extraerFactorComunNumerico(p);
                         if(!pasosFactorizacionEcIncompleta.equals("")) {

@@ -51,6 +51,11 @@ public int compareTo(Object arg0) {
         return obj instanceof Problema_Geometria && ((Problema_Geometria) obj).numero == numero;
     }
 
+    @Override
+    public int hashCode() {
+        return numero;
+    }
+
     /**
      * Joins $$-delimited fragments. The solution is always included, and the heading and data only
      * when asked for. A dotted line closes each problem.

@@ -230,6 +230,9 @@ int numero;
 	@Override
 	public boolean equals(Object punto) {return ((punto instanceof Punto) && this.nombre==((Punto) punto).nombre);}
 
+	@Override
+	public int hashCode() {return Character.valueOf(nombre).hashCode();}
+
 	public String setPunto() {return setPunto(false,false);}
 
 	/**

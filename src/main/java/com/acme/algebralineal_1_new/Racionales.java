@@ -1,5 +1,6 @@
 package com.acme.algebralineal_1_new;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -23,8 +24,9 @@ public class Racionales implements Comparable {
 
         String textoDecimal = String.valueOf(decimal);
         // Counts the digits after the point in the text form. For example, "123.456" gives 3.
-        int numeroDecimales = textoDecimal.length()-1 - textoDecimal.indexOf('.');
-        int denomAux = 1;
+        // At most 18 are kept, the most that a long denominator holds.
+        int numeroDecimales = Math.min(18, textoDecimal.indexOf('E') < 0 ? textoDecimal.length()-1 - textoDecimal.indexOf('.') : Math.max(0, new BigDecimal(textoDecimal).scale()));
+        long denomAux = 1;
         double decimalAux = decimal;
 
         for (int i=0; i<numeroDecimales; i++) {
@@ -34,7 +36,7 @@ public class Racionales implements Comparable {
 
         // Rounding absorbs binary error from the repeated *10. For 123.456 this gives 123456/1000,
         // which reduces to 15432/125.
-        int numerador = (int) Math.round(decimalAux);
+        long numerador = Math.round(decimalAux);
         this.num = numerador;
         this.denom = denomAux;
         simplifica();
@@ -482,7 +484,7 @@ public class Racionales implements Comparable {
 
     static Racionales toRationalAproximado(double valor, int nDecimales) {
 
-        String numeroD = String.valueOf(valor);
+        String numeroD = String.valueOf(valor).indexOf('E') < 0 ? String.valueOf(valor) : BigDecimal.valueOf(valor).toPlainString();
         int posPunto = numeroD.indexOf('.');
         boolean queda0Decimales = true;
         int cont = 0, contCero = 0;

@@ -39,6 +39,11 @@ public class RaizEntera implements Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (valor ^ (valor >>> 32));
+    }
+
+    @Override
     public String toString() {
         return String.valueOf(this.valor);
     }

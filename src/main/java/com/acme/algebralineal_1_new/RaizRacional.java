@@ -39,6 +39,12 @@ public class RaizRacional implements Comparable {
     }
 
     @Override
+    public int hashCode() {
+        // Equality is decided by the difference of values, so every root shares one hash.
+        return 0;
+    }
+
+    @Override
     public String toString() {
         return this.valor.toString();
     }

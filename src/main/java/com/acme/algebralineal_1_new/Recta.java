@@ -187,9 +187,9 @@ public class Recta implements Comparable<Object> {
 	
 	// recta por p paralela a los dos planos
 	Recta(Punto p, Plano plano1, Plano plano2, char nombre, Context contexto) throws Exception {
-		// The delegated constructor builds its LaTeX and d's label with the default name 'b'. Only
-		// nombre is replaced afterwards.
-		this( p, Vector.pVectorial(plano1.n, plano2.n), contexto );		
+		// The delegated constructor builds its LaTeX and d's label with the requested name, and
+		// nombre is set again afterwards.
+		this( p, Vector.pVectorial(plano1.n, plano2.n), nombre, contexto );		
 		
 		this.nombre = nombre;
 	} // Recta(Punto p, Plano plano1, Plano plano2, char nombre, Context contexto)
@@ -287,7 +287,7 @@ public class Recta implements Comparable<Object> {
 			throw new Exception ("Los datos no definen una recta");
 		}
 		
-		Recta t = Incidencia.interseccion(planoF, planoT, 't', contexto);
+		Recta t = Incidencia.interseccion(planoF, planoT, nombre, contexto);
 		
 		this.nombre = nombre;
 		// P is the given p, which lies on both planes. Only the direction comes from the

@@ -527,6 +527,7 @@ public class Recta2D implements Comparable<Object> {
         Recta2D r = new Recta2D();
         //Parámetros de la recta:
         r.nombre = this.nombre;
+        r.nombreString = this.nombreString;
         r.numero = this.numero;
 
         //Cadenas de cálculos:

@@ -209,9 +209,11 @@ public class SistemasEcuacionesP extends Activity {
             Log.e("Error", "e: " + ex);
             // This appends to whatever alerta already holds, so the mkdir message and this cause
             // can both appear.
+            if (alerta == null) alerta = getResources().getString(R.string.avisoFicheroNoGuardado);
             alerta += "Cause: Writing Permission required";
             if (!AlgebraLineal.error_escritura_avisado){
                 AlgebraLineal.error_escritura_avisado=true;
+                showToastLarga(alerta);
             }
         }
         return null;
@@ -427,11 +429,12 @@ public class SistemasEcuacionesP extends Activity {
                 AamplP = MatricesP.productoP(1,matrizPEditada);
                 try{
                     // If either call throws, AamplP keeps the value assigned just above and
-                    // AamplP_filasLI keeps its previous value, which is null after the first edit.
+                    // AamplP_filasLI is left null.
                     AamplP = AamplPOriginal.eliminaFilasLDYTriangula(true);
                     AamplP_filasLI = AamplPOriginal.eliminaFilasLD(true);
                 }catch (Exception e) {
                     e.getMessage();
+                    AamplP_filasLI = null;
                 }
                 sistemaStringMV = Mathview.setSistemaPMV(AamplPOriginal,true);
                 Mathview.setTextInScrollViewNuevo(sistemaMV, sistemaStringMV);
@@ -461,6 +464,18 @@ public class SistemasEcuacionesP extends Activity {
         // Discards the unsaved temporary file before closing the screen.
         borrarFicheroTxtTemp();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (outputStreamWriter != null) {
+            try {
+                outputStreamWriter.close();
+            } catch (Exception e) {
+                Log.e("Error", "e: " + e);
+            }
+        }
+        super.onDestroy();
     }
 
     /**                                                           MÉTODO PRINCIPAL DEL "Activity" - onCreate()  */
@@ -612,13 +627,14 @@ public class SistemasEcuacionesP extends Activity {
                 if (editado) {
                     if (!resuelto) {
                         try {
-                            // If this throws, the counts below are still read from AamplP_filasLI,
-                            // so the arrays are sized from whatever values it holds.
+                            // If this throws, the system is left unsolved and nothing else is
+                            // computed.
                             AamplP_filasLI.parametrosCriticosSistemaCualquiera(context);
                             paramCriticos = AamplP_filasLI.paramCriticosSistema;
                             paramCriticosReales = AamplP_filasLI.paramCriticosRealesSistema;
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            return;
                         }
                         nParamCriticos = AamplP_filasLI.nParamCriticosSistema;
                         nParamRealesCriticos = AamplP_filasLI.nParamCriticosRealesSistema;

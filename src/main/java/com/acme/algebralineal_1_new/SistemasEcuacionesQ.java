@@ -179,9 +179,11 @@ public class SistemasEcuacionesQ extends AppCompatActivity {
             }
             catch (Exception e) {
                 Log.e("Error", "e: " + e);
+                if (alerta == null) alerta = getResources().getString(R.string.avisoFicheroNoGuardado);
                 alerta = alerta + "Cause: Writing Permission required";
                 if(!AlgebraLineal.error_escritura_avisado){
                     AlgebraLineal.error_escritura_avisado=true;
+                    showToastLarga(alerta);
                 }
             }
         }
@@ -342,6 +344,18 @@ public class SistemasEcuacionesQ extends AppCompatActivity {
     public void onBackPressed() {
         borrarFicheroTxtTemp();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (outputStreamWriter != null) {
+            try {
+                outputStreamWriter.close();
+            } catch (Exception e) {
+                Log.e("Error", "e: " + e);
+            }
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -172,6 +172,7 @@ class Termino {
                 Racionales r= new Racionales(num, den);
 
                 r.simplifica();
+                coeficiente = r;
 
                 break;
             }

@@ -339,8 +339,8 @@ public class Vector2D implements Comparable<Object>
 
     static Vector2D pExterno( long k, Vector2D vector, String nombre)
     {
-        // This version builds no procedure text and gives the result the name ' '.
-        Vector2D vectorK = new Vector2D(Racionales.producto(k, vector.x), Racionales.producto(k, vector.y));
+        // The scalar is passed on as a Racionales, so the procedure text and the name are recorded.
+        Vector2D vectorK = pExterno(new Racionales(k), vector, nombre);
 
 
         return vectorK;
@@ -357,7 +357,7 @@ public class Vector2D implements Comparable<Object>
 
     static Vector2D pExterno(Racionales k, Vector2D V, String nombre)
     {
-        // Unlike the long version, this one records the procedure text.
+        // This version records the procedure text.
         Vector2D VRespuesta = new Vector2D(Racionales.producto(k, V.x), Racionales.producto(k, V.y), nombre);
 
         // texto con procedimiento y resultado

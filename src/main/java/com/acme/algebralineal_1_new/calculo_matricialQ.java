@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -246,15 +247,15 @@ public class calculo_matricialQ extends AppCompatActivity {
                         // Buttons in row 3 or column 0 use the command text size. All the others
                         // use the normal size.
                         if (row != 3 && col != 0) {
-                            btn.setTextSize(alturaTextoBotones);
+                            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, alturaTextoBotones);
                         } else {
-                            btn.setTextSize(alturaTextoBotonesComando);
+                            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, alturaTextoBotonesComando);
                         }
 
                         btn = (Button) botonesNumeros.getChildAt(currentChild);
                         btn.setLayoutParams(par);
                         btn.setGravity(Gravity.CENTER);
-                        btn.setTextSize(alturaTextoBotones);
+                        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, alturaTextoBotones);
                     }
                     ly.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -641,14 +642,14 @@ public class calculo_matricialQ extends AppCompatActivity {
                     break;
                 case "DL":
                     expresionValor.getText().replace(Math.min(posIni, posFin), Math.max(posIni, posFin), "", 0, 0);
-                    // At position 0 nothing precedes the cursor, so only the cursor is reset.
-                    if (posIni > 0) {
+                    // With a selection, or at position 0, only the cursor is reset.
+                    if (posIni == posFin && posIni > 0) {
                         textoActual = expresionValor.getText().toString();
                         textoCursor = textoActual.substring(0, posIni - 1).concat(textoActual.substring(posIni));
                         expresionValor.setText(textoCursor);
                         expresionValor.setSelection(posIni - 1);
                     } else {
-                        expresionValor.setSelection(posIni + 0);
+                        expresionValor.setSelection(Math.min(posIni, posFin));
                     }
                     break;
                 case "SP":
@@ -668,18 +669,18 @@ public class calculo_matricialQ extends AppCompatActivity {
                     // Transpose is entered as "^t", and the cursor moves past the 2 inserted
                     // characters.
                     expresionValor.getText().replace(Math.min(posIni, posFin), Math.max(posIni, posFin), "^t", 0, 2);
-                    expresionValor.setSelection(posIni + 2);
+                    expresionValor.setSelection(Math.min(posIni, posFin) + 2);
                     break;
                 case "x⁻¹":
                 case "IN":
                     // Both inverse labels insert the same 5-character "^(-1)".
                     expresionValor.getText().replace(Math.min(posIni, posFin), Math.max(posIni, posFin), "^(-1)", 0, 5);
-                    expresionValor.setSelection(posIni + 5);
+                    expresionValor.setSelection(Math.min(posIni, posFin) + 5);
                     break;
                 default:
                     // Any other label is inserted literally, and the cursor is placed after it.
                     expresionValor.getText().replace(Math.min(posIni, posFin), Math.max(posIni, posFin), cad, 0, cad.length());
-                    expresionValor.setSelection(posIni + cad.length());
+                    expresionValor.setSelection(Math.min(posIni, posFin) + cad.length());
                     break;
             }
         }
@@ -728,7 +729,7 @@ public class calculo_matricialQ extends AppCompatActivity {
 
         int px;
         // Example: 3 dp at 480 dpi gives 3 * (480 / 160) = 9 px.
-        int eq = dp * (dm.densityDpi / 160);
+        int eq = (int) (dp * (dm.densityDpi / 160f));
         px = eq;
         return px;
     }
@@ -796,13 +797,13 @@ public class calculo_matricialQ extends AppCompatActivity {
                         finCad = true;
                     }
                 }
-                if (f == pos) {
+                if (cont == 0) {
                     alerta = getResources().getString(R.string.errorExpresion) + "\n";
                     showToastCorta(alerta);
                     throw new Exception();
                 }
                 cad = expMV.substring(pos1, pos1 + cont);
-                cad = expMV.replace("^" + cad, "^{" + cad + "}");
+                cad = expMV.substring(0, pos) + "^{" + cad + "}" + expMV.substring(pos1 + cont);
             }
             expMV = cad;
             // The search resumes after the caret just handled.
@@ -949,9 +950,11 @@ public class calculo_matricialQ extends AppCompatActivity {
             } catch (Exception e) {
                 outputStreamWriter = null;
                 Log.e("Error", "e: " + e);
+                if (alerta == null) alerta = getResources().getString(R.string.avisoFicheroNoGuardado);
                 alerta = alerta + "Cause: Writing Permission required";
                 if (!AlgebraLineal.error_escritura_avisado) {
                     AlgebraLineal.error_escritura_avisado = true;
+                    showToastLarga(alerta);
                 }
             }
         }
@@ -1003,6 +1006,7 @@ public class calculo_matricialQ extends AppCompatActivity {
                 outputStreamWriter.write("\\end{document}");
                 outputStreamWriter.flush();
                 outputStreamWriter.close();
+                outputStreamWriter = null;
                 if (fileTmp.delete()) {
                     comienzoFichero = false;
                 }
@@ -1019,6 +1023,14 @@ public class calculo_matricialQ extends AppCompatActivity {
         // The unsaved log must be discarded before the activity finishes.
         borrarFicheroTxtTemp();
         finish();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // The unsaved log is discarded whenever the activity goes away.
+        borrarFicheroTxtTemp();
+        super.onDestroy();
     }
 
 

@@ -401,6 +401,17 @@ public class CalculoMatricialQTest {
     }
 
     @Test
+    public void lasExpresionesMalFormadasDanUnErrorDeExpresion() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals(ctx.getString(R.string.errorExpresion) + "\n", evalua("A B"));
+        assertEquals("error in *\n", evalua("*A"));
+        assertEquals("error in *\n", evalua("A*"));
+        assertEquals("error in )\n", evalua("(A+)"));
+        assertEquals(ctx.getString(R.string.errorExpresion) + "\n", evalua("A2"));
+        assertEquals(ctx.getString(R.string.potenciaImposible) + "\n", evalua("2^(1/2)*A"));
+    }
+
+    @Test
     public void reglasDeInversaDeterminanteYRango() {
         MatricesQ a = matriz(3, 3, 2, 0, 1, 1, 1, 0, 0, 3, 1);
         assertEquals("5", a.determinanteGauss().toString());

@@ -261,6 +261,15 @@ public class SistemasEcuacionesTest {
     }
 
     @Test
+    public void inversaDeUnSistemaPIndeterminadoEscribeCadaSignoUnaVez() {
+        SistemasEcuacionesP p = abre(R.id.sistemasPBtn, SistemasEcuacionesP.class);
+        editaP(p, 2, new String[][]{{"1", "k", "1", "1"}});
+        p.findViewById(R.id.resolverSistemaBtn).performClick();
+        String inversa = metodo(p, SistemasEcuacionesP.SOLUCION_INVERSA);
+        assertTrue(inversa, inversa.contains("= 1 \\left(\\begin{array}{c} 1+ (-k) \\alpha-  \\beta \\newline"));
+    }
+
+    @Test
     public void elTexDeSistemaPEscribeLaTablaDeCasosEnUnaSolaFormula() throws Exception {
         SistemasEcuacionesP p = abre(R.id.sistemasPBtn, SistemasEcuacionesP.class);
         editaP(p, 0, PARAMETRICO);

@@ -270,6 +270,29 @@ public class SistemasEcuacionesTest {
     }
 
     @Test
+    public void unaTeclaSobreUnaSeleccionHechaHaciaAtrasLaSustituye() {
+        Activity[] editores = new Activity[2];
+        SistemasEcuacionesQ q = abre(R.id.sistemasQBtn, SistemasEcuacionesQ.class);
+        q.findViewById(R.id.editarSistemaBtn).performClick();
+        editores[0] = Robolectric.buildActivity(Introducir_MatrizQ.class, shadowOf(q).getNextStartedActivity()).setup().get();
+        SistemasEcuacionesP p = abre(R.id.sistemasPBtn, SistemasEcuacionesP.class);
+        p.findViewById(R.id.editarSistemaBtn).performClick();
+        editores[1] = Robolectric.buildActivity(Introducir_MatrizP.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        int[] rejillas = {R.id.visorMatrizGL, R.id.visorMatrizPGL};
+        for (int i = 0; i < 2; i++) {
+            EditText celda = (EditText) ((GridLayout) editores[i].findViewById(rejillas[i])).getChildAt(0);
+            celda.requestFocus();
+            celda.setText("12345");
+            celda.setSelection(5, 1);
+            ArrayList<View> teclas = new ArrayList<>();
+            editores[i].getWindow().getDecorView().findViewsWithText(teclas, "7", View.FIND_VIEWS_WITH_TEXT);
+            teclas.get(0).performClick();
+            assertEquals("17", celda.getText().toString());
+            assertEquals(2, celda.getSelectionStart());
+        }
+    }
+
+    @Test
     public void elTexDeSistemaPEscribeLaTablaDeCasosEnUnaSolaFormula() throws Exception {
         SistemasEcuacionesP p = abre(R.id.sistemasPBtn, SistemasEcuacionesP.class);
         editaP(p, 0, PARAMETRICO);

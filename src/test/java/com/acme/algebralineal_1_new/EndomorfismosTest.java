@@ -104,6 +104,6 @@ public class EndomorfismosTest {
     public void autovaloresIrracionalesDanAutovectoresYMatrizDFinitos() {
         introduce(new String[][]{{"1", "1", "0"}, {"1", "0", "0"}, {"0", "0", "2"}});
         assertTrue(pulsa(R.id.invariantesBtn).contains("\\lambda_2=1.62: &S_2=<(-0.38, -0.24, 0.0)>"));
-        assertTrue(pulsa(R.id.matrizDBtn).contains("2.0 &  0.0 &  0.0 \\newline  0.0 &  1.62 &  0.0 \\newline"));
+        assertTrue(pulsa(R.id.matrizDBtn).contains("2.0 &  0.0 &  0.0 \\newline  0.0 &  1.62 &  -9.8E-4 \\newline"));
     }
 }

@@ -100,10 +100,13 @@ public class Calculo_Division_Polinomios extends AppCompatActivity {
             catch (Exception e) {
                 y = null;
                 Log.e("Error", "e: " + e);
+                if (alerta == null) {alerta = getResources().getString(R.string.avisoFicheroNoGuardado);}
                 alerta = alerta + "Cause: Writing Permission required";
                 if (!AlgebraLineal.error_escritura_avisado) {
                     AlgebraLineal.error_escritura_avisado = true;
+                    showToastLarga(alerta);
                 }
+                alerta = null;
             }
         }
         return y;
@@ -229,6 +232,17 @@ public class Calculo_Division_Polinomios extends AppCompatActivity {
         // Closes and deletes the tmp .tex file, so calculations that were not saved are lost.
         borrarFicheroTxtTemp();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            if (outputStreamWriter != null) outputStreamWriter.close();
+            if (outputStream != null) outputStream.close();
+        } catch (Exception e) {
+            Log.e("Error", "ex: " + e);
+        }
+        super.onDestroy();
     }
 
     @Override

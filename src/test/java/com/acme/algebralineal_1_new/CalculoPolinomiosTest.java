@@ -233,6 +233,44 @@ public class CalculoPolinomiosTest {
     }
 
     @Test
+    public void laTeclaDeBorrarConSeleccionBorraSoloLaSeleccion() {
+        EditText exp = pol.findViewById(R.id.expresionPolinomiosValor);
+        for (int[] sel : new int[][]{{2, 4}, {4, 2}}) {
+            teclea(pol, "CL");
+            exp.setText("A+B*A");
+            exp.setSelection(sel[0], sel[1]);
+            teclea(pol, "DL");
+            assertEquals("A+A", exp.getText().toString());
+            assertEquals(2, exp.getSelectionStart());
+        }
+    }
+
+    @Test
+    public void elEditorSobrescribeElCampoAlcanzadoYLaSeleccionHaciaAtras() {
+        edita(0, "1", "-3", "2");
+        pol.findViewById(R.id.editarPolinomioBtn).performClick();
+        Introducir_Polinomio ed = Robolectric.buildActivity(Introducir_Polinomio.class,
+                shadowOf(pol).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        campo(ed, 2).requestFocus();
+        teclea(ed, ">", "5");
+        assertEquals("5", campo(ed, 1).getText().toString());
+        campo(ed, 0).requestFocus();
+        campo(ed, 0).setText("123");
+        campo(ed, 0).setSelection(3, 1);
+        teclea(ed, "4");
+        assertEquals("14", campo(ed, 0).getText().toString());
+        assertEquals(2, campo(ed, 0).getSelectionStart());
+    }
+
+    @Test
+    public void unExponenteQueEmpiezaComoOtroSeMuestraEntero() {
+        edita(0, "1", "-3", "2");
+        resuelve("A*2^1+2^10");
+        assertEquals("$$A\u00b72^{1}+2^{10}$$", visor(pol, R.id.expresionPolinomiosMV));
+    }
+
+    @Test
     public void lasRaicesRacionalesSeHallanConCoeficientesFraccionarios() {
         edita(0, "1/3", "1/6", "-1/2");
         assertTrue(visor(), visor().endsWith("{-3/2, 1}}$$"));
@@ -425,6 +463,14 @@ public class CalculoPolinomiosTest {
         assertNull(p.getRaicesReales());
         p = factoriza("5");
         assertEquals("5", factorizado(p));
+    }
+
+    @Test
+    public void unaBicuadradaIncompletaSeResuelveUnaSolaVez() throws Exception {
+        Polinomios p = factoriza("2x^4-8");
+        assertTrue(p.pasosFactorizacionMV, p.pasosFactorizacionMV.contains("\\textbf{Ecuación bicuadrada}"));
+        assertFalse(p.pasosFactorizacionMV.contains("\\textbf{Ecuación incompleta}"));
+        assertEquals(" $$ \\begin{array}{l}2x^4-8=2(x^4-4) \\newline \\end{array}  $$ ", p.pasosFactorizacionFinalMV);
     }
 
     private Polinomios evalua(String expresion, ExpresionesMat[] salida) throws Exception {

@@ -392,6 +392,30 @@ public class CalculoPolinomiosTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(pol.getString(R.string.avisoFicheroGuardado)));
     }
 
+    private static void borra(File f) {
+        File[] hijos = f.listFiles();
+        if (hijos != null) for (File h : hijos) borra(h);
+        f.delete();
+    }
+
+    @Test
+    public void sinPoderAbrirElTexSeAvisaUnaVezYLaListaSeMuestra() throws Exception {
+        File app = new File(Environment.getExternalStorageDirectory(), pol.getString(R.string.carpetaApp));
+        borra(app);
+        assertTrue(app.createNewFile());
+        AlgebraLineal.error_escritura_avisado = false;
+        for (int vez = 0; vez < 2; vez++) {
+            ShadowToast.reset();
+            abrePolinomiosDesdeElMenu();
+            String aviso = ShadowToast.getTextOfLatestToast();
+            assertTrue(aviso, vez == 0 ? aviso != null && aviso.startsWith(pol.getString(R.string.avisoFicheroNoGuardado)) : aviso == null);
+            edita(0, "1", "-3", "2");
+            pol.findViewById(R.id.listaPolinomiosBtn).performClick();
+            assertEquals("$$ \\text{" + pol.getString(R.string.listaPolinomiosTxt) + "}$$$$A(x)=x^2-3x+2$$", visor());
+        }
+        assertTrue(app.delete());
+    }
+
     @Test
     public void laAyudaEsLaDeCadaPantalla() {
         boton(pol.getWindow().getDecorView(), pol.getString(R.string.ayudaBtnTxt)).performClick();

@@ -93,7 +93,7 @@ public class AlgebraLinealTest {
         assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
         Intent envio = selector.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, envio.getAction());
-        assertEquals("Hola", envio.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("yo@correo.example\n\nHola", envio.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(correo.isFinishing());
     }
 

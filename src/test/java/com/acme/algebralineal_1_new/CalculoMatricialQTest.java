@@ -412,6 +412,15 @@ public class CalculoMatricialQTest {
     }
 
     @Test
+    public void losRacionalesDeUnDecimalGuardanSuValor() {
+        // los numeradores enteros que guardan Plano, Recta2D y Vector pasan por este constructor
+        assertEquals("12345678", new Racionales(12345678L).toString());
+        assertEquals("1/4000", new Racionales(0.00025).toString());
+        assertEquals("3333333333333333/10000000000000000", new Racionales(1.0 / 3).toString());
+        assertEquals(-9.8E-4, Racionales.toDouble(Racionales.toRationalAproximado(-9.8E-4, 2)), 0);
+    }
+
+    @Test
     public void reglasDeInversaDeterminanteYRango() {
         MatricesQ a = matriz(3, 3, 2, 0, 1, 1, 1, 0, 0, 3, 1);
         assertEquals("5", a.determinanteGauss().toString());

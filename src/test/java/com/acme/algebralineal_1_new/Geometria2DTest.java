@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -399,6 +400,33 @@ public class Geometria2DTest {
         // la mediana y la altura llevan los tres vértices; el triángulo, sus datos y su resultado
         assertTrue(s[4] + s[5], s[4].contains("C= (0") && s[5].contains("C= (0"));
         assertTrue(s[7], s[7].contains("C= (0") && s[7].contains("A = 6"));
+    }
+
+    @Test
+    public void teclasSobreSeleccionHaciaAtras() {
+        // "123" seleccionado de derecha a izquierda (de 3 a 1): la tecla sustituye "23"
+        elige(R.id.problemaGeometrico2DSpn, PUNTOS);
+        elige(R.id.problemaGeometrico2DCondicionesSpn, 0);
+        eligeNombre(g, R.id.nombreElementoACalcularGeometria2DSpn, 'A');
+        EditText x = g.findViewById(R.id.condicion1Geometria2DPuntosVectoresEt);
+        x.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        teclea(g, "CL", "123");
+        x.setSelection(3, 1);
+        teclea(g, "5", ">", "CL", "4");
+        g.findViewById(R.id.obtenerElementoGeometria2DBtn).performClick();
+        espera();
+        assertVisor("A= (15,\\;4)");
+
+        elige(R.id.problemaGeometrico2DSpn, RECTAS);
+        elige(R.id.problemaGeometrico2DCondicionesSpn, 0);
+        Intent pedido = shadowOf(g).getNextStartedActivityForResult().intent;
+        Introducir_Recta_2D e = Robolectric.buildActivity(Introducir_Recta_2D.class, pedido).setup().get();
+        espera();
+        teclea(e, "CL", "123");
+        EditText campo = (EditText) ((ViewGroup) e.findViewById(R.id.editTexts_recta2d_ec_general_LL)).getFocusedChild();
+        campo.setSelection(3, 1);
+        teclea(e, "5");
+        assertEquals("15", campo.getText().toString());
     }
 
     @Test

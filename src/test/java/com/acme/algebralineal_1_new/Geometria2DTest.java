@@ -39,7 +39,7 @@ public class Geometria2DTest {
     static final int PUNTOS = 0, VECTORES = 1, RECTAS = 2, MEDIDAS = 3, POS_REL = 4;
 
     private final AlgebraLineal menu = Robolectric.buildActivity(AlgebraLineal.class).setup().get();
-    private final Geometria_2D g = abre();
+    private Geometria_2D g = abre();
 
     // abre Geometria_2D con su botón del menú
     private Geometria_2D abre() {
@@ -427,6 +427,18 @@ public class Geometria2DTest {
         campo.setSelection(3, 1);
         teclea(e, "5");
         assertEquals("15", campo.getText().toString());
+    }
+
+    @Test
+    public void sinCarpetaDeEscritura() throws Exception {
+        // la carpeta de la aplicación es un fichero: el .tex no se puede abrir al entrar
+        File carpeta = new File(Environment.getExternalStorageDirectory(), "AlgebraLineal");
+        Files.walk(carpeta.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        assertTrue(carpeta.createNewFile());
+        g = abre();
+        // el primer punto se guarda igualmente
+        coordenadas(PUNTOS, 'A', "1", "2");
+        assertVisor("A= (1,\\;2)");
     }
 
     @Test

@@ -171,7 +171,7 @@ public class Geometria3DCalculosTest {
         assertEquals("$$ \\beta \\;\\equiv\\;x\\quad-z\\quad=0$$", primero(g));
         vector(g, "0", "0", "3");
         calcula(g, 3, 2, 'C', 'u');
-        assertEquals("$$ \\gamma \\;\\equiv\\;\\quad\\quad+z-1=0$$", primero(g));
+        assertEquals("$$ \\gamma \\;\\equiv\\;\\quad\\quad z-1=0$$", primero(g));
     }
 
     @Test

@@ -251,7 +251,7 @@ public class Geometria3DTest {
 
         assertEquals(2, spinner(g, R.id.problemaGeometrico3DSpn).getSelectedItemPosition());
         assertEquals('t', spinner(g, R.id.nombreElementoACalcularGeometria3DSpn).getSelectedItem());
-        assertEquals("$$s\\equiv\\left\\{\\begin{array}{ll}x\\quad\\quad-1=0 \\newline \\quad+y\\quad-2=0\\end{array}\\right.$$"
+        assertEquals("$$s\\equiv\\left\\{\\begin{array}{ll}x\\quad\\quad-1=0 \\newline \\quad y\\quad-2=0\\end{array}\\right.$$"
                 + "$$ r \\equiv  \\left\\{ \\begin{alignedat}{3} x \\, & = \\, &   & 1 & \\,   &   \\newline y \\, & = \\, &   &  & \\,   &  \\lambda "
                 + " \\newline z \\, & = \\, &  &  & \\,   &  \\lambda  \\end{alignedat} \\right.$$", visor(g));
         muestra(g, R.id.puntosRB);
@@ -259,7 +259,7 @@ public class Geometria3DTest {
         muestra(g, R.id.vectoresRB);
         assertEquals("$$ \\vec{u} = (0, 1, 1)$$", visor(g));
         muestra(g, R.id.planosRB);
-        assertEquals("$$ \\beta \\;\\equiv\\;\\quad+y\\quad-2=0$$$$ \\alpha \\;\\equiv\\;x\\quad\\quad-1=0$$", visor(g));
+        assertEquals("$$ \\beta \\;\\equiv\\;\\quad y\\quad-2=0$$$$ \\alpha \\;\\equiv\\;x\\quad\\quad-1=0$$", visor(g));
         // las dos rectas se ofrecen en los spinners de un cálculo con rectas
         elige(g, R.id.problemaGeometrico3DCondicionesSpn, 8);
         assertEquals('s', spinner(g, R.id.condicion1Geometria3DSpn).getSelectedItem());
@@ -334,7 +334,7 @@ public class Geometria3DTest {
         teclea(g, R.id.condicion3Geometria3DPlanosEt, "CL", "1");
         pulsa(g, "Obtener");
         String general = visor(g);
-        assertEquals("$$ \\alpha \\;\\equiv\\;\\quad\\quad+z\\quad=0$$", general);
+        assertEquals("$$ \\alpha \\;\\equiv\\;\\quad\\quad z\\quad=0$$", general);
         toca(visor, 300);
         assertTrue(visor(g).contains("\\lambda") && visor(g).contains("\\mu"));
         toca(visor, 300);

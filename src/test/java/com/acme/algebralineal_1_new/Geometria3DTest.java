@@ -285,6 +285,19 @@ public class Geometria3DTest {
     }
 
     @Test
+    public void sinPoderAbrirElTexSeAvisaAlEntrarYSeGuardaElPrimerPunto() throws Exception {
+        // un fichero con el nombre de la carpeta de la aplicación impide abrir el .tex
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "AlgebraLineal").createNewFile());
+        AlgebraLineal.error_escritura_avisado = false;
+        Geometria_3D g = abre();
+        assertEquals(g.getString(R.string.avisoFicheroNoGuardado) + "Cause: Writing Permission required",
+                ShadowToast.getTextOfLatestToast());
+        teclea(g, R.id.condicion1Geometria3DPuntosVectoresEt, "CL", "1");
+        pulsa(g, "Obtener");
+        assertEquals("$$A= (1,\\;0,\\;0)$$", visor(g));
+    }
+
+    @Test
     public void elEditorRechazaRectasMalDefinidasYNoAbreSinNombresLibres() {
         Geometria_3D g = abre();
         Intent pedido = pideEditor(g);

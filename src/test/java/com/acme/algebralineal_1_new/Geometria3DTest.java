@@ -298,6 +298,27 @@ public class Geometria3DTest {
     }
 
     @Test
+    public void unaTeclaSustituyeLaSeleccionHechaHaciaAtras() {
+        Geometria_3D g = abre();
+        // una selección hecha hacia atrás se sustituye por la tecla y el cursor queda tras ella
+        EditText campo = (EditText) g.findViewById(R.id.condicion1Geometria3DPuntosVectoresEt);
+        teclea(g, R.id.condicion1Geometria3DPuntosVectoresEt, "CL", "1", "2", "3");
+        campo.setSelection(3, 0);
+        boton(g.findViewById(R.id.botonesCalculadoraIntroducirPuntoVectPlano), "5").performClick();
+        assertEquals("5", campo.getText().toString());
+        assertEquals(1, campo.getSelectionStart());
+        // y lo mismo en el editor de rectas
+        Introducir_Recta_3D e = editor(pideEditor(g));
+        EditText x = (EditText) e.findViewById(R.id.coordenada_x_del_punto_Txt);
+        toca(x, 10);
+        x.setText("123");
+        x.setSelection(3, 0);
+        boton(e.getWindow().getDecorView(), "5").performClick();
+        assertEquals("5", x.getText().toString());
+        assertEquals(1, x.getSelectionStart());
+    }
+
+    @Test
     public void elEditorRechazaRectasMalDefinidasYNoAbreSinNombresLibres() {
         Geometria_3D g = abre();
         Intent pedido = pideEditor(g);

@@ -188,6 +188,27 @@ public class Geometria3DCalculosTest {
         assertEquals("d ( r , \\,  \\alpha  ) = 0 \\approx 0 \\, u", solucion(g));
     }
 
+    // el plano guardado con el nombre dado
+    private static Plano planoDe(Geometria_3D g, char nombre) {
+        for (Plano p : g.plano) if (p.nombre == nombre) return p;
+        return null;
+    }
+
+    @Test
+    public void laDistanciaEntrePlanosParalelosSeMideDesdeElPuntoDelPrimero() {
+        Geometria_3D g = abre();
+        punto(g, "0", "0", "0");
+        punto(g, "2", "0", "0");
+        plano(g, "1", "0", "0", "-3");
+        plano(g, "1", "0", "0", "-5");
+        // γ es el plano mediador de A y B, x = 1; su punto se nombra con una letra de R a Z
+        calcula(g, 3, 10, 'A', 'B');
+        char punto = planoDe(g, 'γ').P.nombre;
+        assertTrue("" + punto, punto >= 'R' && punto <= 'Z');
+        calcula(g, 4, 5, 'γ', 'α');
+        assertTrue(g.resultadoMV, g.resultadoMV.contains("=  d( " + punto + " , \\,  \\alpha  )"));
+    }
+
     @Test
     public void angulos() {
         Geometria_3D g = abre();

@@ -160,6 +160,22 @@ public class Geometria3DCalculosTest {
     }
 
     @Test
+    public void laRectaPorUnPuntoQueCortaADosRectasSeExplicaConSuNombre() {
+        Geometria_3D g = abre();
+        punto(g, "0", "0", "5");
+        rectas(g, "0", "0", "0", "1", "0", "0", "0", "0", "1", "0", "1", "0");
+        elige(g, R.id.problemaGeometrico3DSpn, 2);
+        elige(g, R.id.problemaGeometrico3DCondicionesSpn, 9);
+        Spinner nombres = spinner(g, R.id.nombreElementoACalcularGeometria3DSpn);
+        for (int j = 0; j < nombres.getCount(); j++) {
+            if (Character.valueOf('m').equals(nombres.getItemAtPosition(j))) nombres.setSelection(j);
+        }
+        calcula(g, 2, 9, 'A', 'r', 's');
+        assertTrue(primero(g), primero(g).startsWith("$$ m \\equiv"));
+        assertTrue(g.resultadoMV, g.resultadoMV.contains("m \\equiv  \\sigma  \\cap  \\varphi") && !g.resultadoMV.contains("t \\equiv"));
+    }
+
+    @Test
     public void planos() {
         Geometria_3D g = abre();
         punto(g, "1", "0", "0");

@@ -375,6 +375,18 @@ public class Geometria3DCalculosTest {
     }
 
     @Test
+    public void unFalloAlEscribirElTexSeAvisaYNoTapaElSiguienteResultado() throws Exception {
+        Geometria_3D g = abre();
+        punto(g, "0", "0", "0");
+        punto(g, "1", "2", "2");
+        g.outputStreamWriter.close();
+        calcula(g, 4, 1, 'A', 'B');
+        assertEquals("Stream closed\n", ShadowToast.getTextOfLatestToast());
+        calcula(g, 4, 1, 'B', 'A');
+        assertEquals("d ( B , \\, A ) = 3 \\approx 3.0 \\, u", solucion(g));
+    }
+
+    @Test
     public void losErroresMuestranSuMensajeYNoGuardanNada() {
         Geometria_3D g = abre();
         // sin elementos editados

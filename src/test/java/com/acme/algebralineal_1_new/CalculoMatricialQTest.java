@@ -334,6 +334,21 @@ public class CalculoMatricialQTest {
     }
 
     @Test
+    public void borrarSobreUnaSeleccionHaciaAtrasYExponentesQueEmpiezanIgual() {
+        abre();
+        edita(0, 2, 2, "1", "2", "3", "4");
+        EditText exp = q.findViewById(R.id.expresionValor);
+        teclea(q, "CL");
+        exp.setText("A+A*A");
+        exp.setSelection(4, 2);
+        teclea(q, "DL");
+        assertEquals("A+A", exp.getText().toString());
+        assertEquals(2, exp.getSelectionStart());
+        teclea(q, "CL", "A", "^", "2", "+", "A", "^", "2", "3", "Calcular");
+        assertEquals("$$A^{2}+A^{23}$$", ((MathView) q.findViewById(R.id.expresionMV)).getText());
+    }
+
+    @Test
     public void guardarMueveElTexConUnaSeccionPorCalculo() throws Exception {
         abre();
         edita(0, 2, 2, "1", "2", "3", "4");

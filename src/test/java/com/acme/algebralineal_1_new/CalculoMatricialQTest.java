@@ -334,6 +334,21 @@ public class CalculoMatricialQTest {
     }
 
     @Test
+    public void borrarSobreUnaSeleccionHaciaAtrasYExponentesQueEmpiezanIgual() {
+        abre();
+        edita(0, 2, 2, "1", "2", "3", "4");
+        EditText exp = q.findViewById(R.id.expresionValor);
+        teclea(q, "CL");
+        exp.setText("A+A*A");
+        exp.setSelection(4, 2);
+        teclea(q, "DL");
+        assertEquals("A+A", exp.getText().toString());
+        assertEquals(2, exp.getSelectionStart());
+        teclea(q, "CL", "A", "^", "2", "+", "A", "^", "2", "3", "Calcular");
+        assertEquals("$$A^{2}+A^{23}$$", ((MathView) q.findViewById(R.id.expresionMV)).getText());
+    }
+
+    @Test
     public void guardarMueveElTexConUnaSeccionPorCalculo() throws Exception {
         abre();
         edita(0, 2, 2, "1", "2", "3", "4");
@@ -398,6 +413,26 @@ public class CalculoMatricialQTest {
         assertEquals(ctx.getString(R.string.potenciaImposible) + "\nA^(1/2)\n", evalua("A^(1/2)"));
         assertEquals(ctx.getString(R.string.matrizSingular) + "\nD^(-1)\n", evalua("D^(-1)"));
         assertEquals(ctx.getString(R.string.matrizNoCuadrada) + "\nC^(2)\n", evalua("C^2"));
+    }
+
+    @Test
+    public void lasExpresionesMalFormadasDanUnErrorDeExpresion() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals(ctx.getString(R.string.errorExpresion) + "\n", evalua("A B"));
+        assertEquals("error in *\n", evalua("*A"));
+        assertEquals("error in *\n", evalua("A*"));
+        assertEquals("error in )\n", evalua("(A+)"));
+        assertEquals(ctx.getString(R.string.errorExpresion) + "\n", evalua("A2"));
+        assertEquals(ctx.getString(R.string.potenciaImposible) + "\n", evalua("2^(1/2)*A"));
+    }
+
+    @Test
+    public void losRacionalesDeUnDecimalGuardanSuValor() {
+        // los numeradores enteros que guardan Plano, Recta2D y Vector pasan por este constructor
+        assertEquals("12345678", new Racionales(12345678L).toString());
+        assertEquals("1/4000", new Racionales(0.00025).toString());
+        assertEquals("3333333333333333/10000000000000000", new Racionales(1.0 / 3).toString());
+        assertEquals(-9.8E-4, Racionales.toDouble(Racionales.toRationalAproximado(-9.8E-4, 2)), 0);
     }
 
     @Test

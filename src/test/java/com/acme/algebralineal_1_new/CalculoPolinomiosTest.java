@@ -233,6 +233,44 @@ public class CalculoPolinomiosTest {
     }
 
     @Test
+    public void laTeclaDeBorrarConSeleccionBorraSoloLaSeleccion() {
+        EditText exp = pol.findViewById(R.id.expresionPolinomiosValor);
+        for (int[] sel : new int[][]{{2, 4}, {4, 2}}) {
+            teclea(pol, "CL");
+            exp.setText("A+B*A");
+            exp.setSelection(sel[0], sel[1]);
+            teclea(pol, "DL");
+            assertEquals("A+A", exp.getText().toString());
+            assertEquals(2, exp.getSelectionStart());
+        }
+    }
+
+    @Test
+    public void elEditorSobrescribeElCampoAlcanzadoYLaSeleccionHaciaAtras() {
+        edita(0, "1", "-3", "2");
+        pol.findViewById(R.id.editarPolinomioBtn).performClick();
+        Introducir_Polinomio ed = Robolectric.buildActivity(Introducir_Polinomio.class,
+                shadowOf(pol).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        campo(ed, 2).requestFocus();
+        teclea(ed, ">", "5");
+        assertEquals("5", campo(ed, 1).getText().toString());
+        campo(ed, 0).requestFocus();
+        campo(ed, 0).setText("123");
+        campo(ed, 0).setSelection(3, 1);
+        teclea(ed, "4");
+        assertEquals("14", campo(ed, 0).getText().toString());
+        assertEquals(2, campo(ed, 0).getSelectionStart());
+    }
+
+    @Test
+    public void unExponenteQueEmpiezaComoOtroSeMuestraEntero() {
+        edita(0, "1", "-3", "2");
+        resuelve("A*2^1+2^10");
+        assertEquals("$$A\u00b72^{1}+2^{10}$$", visor(pol, R.id.expresionPolinomiosMV));
+    }
+
+    @Test
     public void lasRaicesRacionalesSeHallanConCoeficientesFraccionarios() {
         edita(0, "1/3", "1/6", "-1/2");
         assertTrue(visor(), visor().endsWith("{-3/2, 1}}$$"));
@@ -354,6 +392,30 @@ public class CalculoPolinomiosTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(pol.getString(R.string.avisoFicheroGuardado)));
     }
 
+    private static void borra(File f) {
+        File[] hijos = f.listFiles();
+        if (hijos != null) for (File h : hijos) borra(h);
+        f.delete();
+    }
+
+    @Test
+    public void sinPoderAbrirElTexSeAvisaUnaVezYLaListaSeMuestra() throws Exception {
+        File app = new File(Environment.getExternalStorageDirectory(), pol.getString(R.string.carpetaApp));
+        borra(app);
+        assertTrue(app.createNewFile());
+        AlgebraLineal.error_escritura_avisado = false;
+        for (int vez = 0; vez < 2; vez++) {
+            ShadowToast.reset();
+            abrePolinomiosDesdeElMenu();
+            String aviso = ShadowToast.getTextOfLatestToast();
+            assertTrue(aviso, vez == 0 ? aviso != null && aviso.startsWith(pol.getString(R.string.avisoFicheroNoGuardado)) : aviso == null);
+            edita(0, "1", "-3", "2");
+            pol.findViewById(R.id.listaPolinomiosBtn).performClick();
+            assertEquals("$$ \\text{" + pol.getString(R.string.listaPolinomiosTxt) + "}$$$$A(x)=x^2-3x+2$$", visor());
+        }
+        assertTrue(app.delete());
+    }
+
     @Test
     public void laAyudaEsLaDeCadaPantalla() {
         boton(pol.getWindow().getDecorView(), pol.getString(R.string.ayudaBtnTxt)).performClick();
@@ -425,6 +487,14 @@ public class CalculoPolinomiosTest {
         assertNull(p.getRaicesReales());
         p = factoriza("5");
         assertEquals("5", factorizado(p));
+    }
+
+    @Test
+    public void unaBicuadradaIncompletaSeResuelveUnaSolaVez() throws Exception {
+        Polinomios p = factoriza("2x^4-8");
+        assertTrue(p.pasosFactorizacionMV, p.pasosFactorizacionMV.contains("\\textbf{Ecuación bicuadrada}"));
+        assertFalse(p.pasosFactorizacionMV.contains("\\textbf{Ecuación incompleta}"));
+        assertEquals(" $$ \\begin{array}{l}2x^4-8=2(x^4-4) \\newline \\end{array}  $$ ", p.pasosFactorizacionFinalMV);
     }
 
     private Polinomios evalua(String expresion, ExpresionesMat[] salida) throws Exception {

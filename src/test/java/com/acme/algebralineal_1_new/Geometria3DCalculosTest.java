@@ -160,6 +160,22 @@ public class Geometria3DCalculosTest {
     }
 
     @Test
+    public void laRectaPorUnPuntoQueCortaADosRectasSeExplicaConSuNombre() {
+        Geometria_3D g = abre();
+        punto(g, "0", "0", "5");
+        rectas(g, "0", "0", "0", "1", "0", "0", "0", "0", "1", "0", "1", "0");
+        elige(g, R.id.problemaGeometrico3DSpn, 2);
+        elige(g, R.id.problemaGeometrico3DCondicionesSpn, 9);
+        Spinner nombres = spinner(g, R.id.nombreElementoACalcularGeometria3DSpn);
+        for (int j = 0; j < nombres.getCount(); j++) {
+            if (Character.valueOf('m').equals(nombres.getItemAtPosition(j))) nombres.setSelection(j);
+        }
+        calcula(g, 2, 9, 'A', 'r', 's');
+        assertTrue(primero(g), primero(g).startsWith("$$ m \\equiv"));
+        assertTrue(g.resultadoMV, g.resultadoMV.contains("m \\equiv  \\sigma  \\cap  \\varphi") && !g.resultadoMV.contains("t \\equiv"));
+    }
+
+    @Test
     public void planos() {
         Geometria_3D g = abre();
         punto(g, "1", "0", "0");
@@ -171,7 +187,7 @@ public class Geometria3DCalculosTest {
         assertEquals("$$ \\beta \\;\\equiv\\;x\\quad-z\\quad=0$$", primero(g));
         vector(g, "0", "0", "3");
         calcula(g, 3, 2, 'C', 'u');
-        assertEquals("$$ \\gamma \\;\\equiv\\;\\quad\\quad+z-1=0$$", primero(g));
+        assertEquals("$$ \\gamma \\;\\equiv\\;\\quad\\quad z-1=0$$", primero(g));
     }
 
     @Test
@@ -186,6 +202,27 @@ public class Geometria3DCalculosTest {
         // una recta que corta al plano está a distancia 0 de él
         calcula(g, 4, 6, 'r', 'α');
         assertEquals("d ( r , \\,  \\alpha  ) = 0 \\approx 0 \\, u", solucion(g));
+    }
+
+    // el plano guardado con el nombre dado
+    private static Plano planoDe(Geometria_3D g, char nombre) {
+        for (Plano p : g.plano) if (p.nombre == nombre) return p;
+        return null;
+    }
+
+    @Test
+    public void laDistanciaEntrePlanosParalelosSeMideDesdeElPuntoDelPrimero() {
+        Geometria_3D g = abre();
+        punto(g, "0", "0", "0");
+        punto(g, "2", "0", "0");
+        plano(g, "1", "0", "0", "-3");
+        plano(g, "1", "0", "0", "-5");
+        // γ es el plano mediador de A y B, x = 1; su punto se nombra con una letra de R a Z
+        calcula(g, 3, 10, 'A', 'B');
+        char punto = planoDe(g, 'γ').P.nombre;
+        assertTrue("" + punto, punto >= 'R' && punto <= 'Z');
+        calcula(g, 4, 5, 'γ', 'α');
+        assertTrue(g.resultadoMV, g.resultadoMV.contains("=  d( " + punto + " , \\,  \\alpha  )"));
     }
 
     @Test
@@ -335,6 +372,18 @@ public class Geometria3DCalculosTest {
         assertEquals("A_p = 6 \\approx 6.0 \\, u^2", solucion(g));
         calcula(g, 7, 5, 'v', 'u', 'w');
         assertEquals("V_p = 6 \\, u^3", solucion(g));
+    }
+
+    @Test
+    public void unFalloAlEscribirElTexSeAvisaYNoTapaElSiguienteResultado() throws Exception {
+        Geometria_3D g = abre();
+        punto(g, "0", "0", "0");
+        punto(g, "1", "2", "2");
+        g.outputStreamWriter.close();
+        calcula(g, 4, 1, 'A', 'B');
+        assertEquals("Stream closed\n", ShadowToast.getTextOfLatestToast());
+        calcula(g, 4, 1, 'B', 'A');
+        assertEquals("d ( B , \\, A ) = 3 \\approx 3.0 \\, u", solucion(g));
     }
 
     @Test

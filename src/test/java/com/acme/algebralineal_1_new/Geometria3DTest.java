@@ -251,7 +251,7 @@ public class Geometria3DTest {
 
         assertEquals(2, spinner(g, R.id.problemaGeometrico3DSpn).getSelectedItemPosition());
         assertEquals('t', spinner(g, R.id.nombreElementoACalcularGeometria3DSpn).getSelectedItem());
-        assertEquals("$$s\\equiv\\left\\{\\begin{array}{ll}x\\quad\\quad-1=0 \\newline \\quad+y\\quad-2=0\\end{array}\\right.$$"
+        assertEquals("$$s\\equiv\\left\\{\\begin{array}{ll}x\\quad\\quad-1=0 \\newline \\quad y\\quad-2=0\\end{array}\\right.$$"
                 + "$$ r \\equiv  \\left\\{ \\begin{alignedat}{3} x \\, & = \\, &   & 1 & \\,   &   \\newline y \\, & = \\, &   &  & \\,   &  \\lambda "
                 + " \\newline z \\, & = \\, &  &  & \\,   &  \\lambda  \\end{alignedat} \\right.$$", visor(g));
         muestra(g, R.id.puntosRB);
@@ -259,7 +259,7 @@ public class Geometria3DTest {
         muestra(g, R.id.vectoresRB);
         assertEquals("$$ \\vec{u} = (0, 1, 1)$$", visor(g));
         muestra(g, R.id.planosRB);
-        assertEquals("$$ \\beta \\;\\equiv\\;\\quad+y\\quad-2=0$$$$ \\alpha \\;\\equiv\\;x\\quad\\quad-1=0$$", visor(g));
+        assertEquals("$$ \\beta \\;\\equiv\\;\\quad y\\quad-2=0$$$$ \\alpha \\;\\equiv\\;x\\quad\\quad-1=0$$", visor(g));
         // las dos rectas se ofrecen en los spinners de un cálculo con rectas
         elige(g, R.id.problemaGeometrico3DCondicionesSpn, 8);
         assertEquals('s', spinner(g, R.id.condicion1Geometria3DSpn).getSelectedItem());
@@ -282,6 +282,40 @@ public class Geometria3DTest {
             boton(e.getWindow().getDecorView(), ">").performClick();
             assertTrue(e.findViewById(salto[1]).hasFocus());
         }
+    }
+
+    @Test
+    public void sinPoderAbrirElTexSeAvisaAlEntrarYSeGuardaElPrimerPunto() throws Exception {
+        // un fichero con el nombre de la carpeta de la aplicación impide abrir el .tex
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "AlgebraLineal").createNewFile());
+        AlgebraLineal.error_escritura_avisado = false;
+        Geometria_3D g = abre();
+        assertEquals(g.getString(R.string.avisoFicheroNoGuardado) + "Cause: Writing Permission required",
+                ShadowToast.getTextOfLatestToast());
+        teclea(g, R.id.condicion1Geometria3DPuntosVectoresEt, "CL", "1");
+        pulsa(g, "Obtener");
+        assertEquals("$$A= (1,\\;0,\\;0)$$", visor(g));
+    }
+
+    @Test
+    public void unaTeclaSustituyeLaSeleccionHechaHaciaAtras() {
+        Geometria_3D g = abre();
+        // una selección hecha hacia atrás se sustituye por la tecla y el cursor queda tras ella
+        EditText campo = (EditText) g.findViewById(R.id.condicion1Geometria3DPuntosVectoresEt);
+        teclea(g, R.id.condicion1Geometria3DPuntosVectoresEt, "CL", "1", "2", "3");
+        campo.setSelection(3, 0);
+        boton(g.findViewById(R.id.botonesCalculadoraIntroducirPuntoVectPlano), "5").performClick();
+        assertEquals("5", campo.getText().toString());
+        assertEquals(1, campo.getSelectionStart());
+        // y lo mismo en el editor de rectas
+        Introducir_Recta_3D e = editor(pideEditor(g));
+        EditText x = (EditText) e.findViewById(R.id.coordenada_x_del_punto_Txt);
+        toca(x, 10);
+        x.setText("123");
+        x.setSelection(3, 0);
+        boton(e.getWindow().getDecorView(), "5").performClick();
+        assertEquals("5", x.getText().toString());
+        assertEquals(1, x.getSelectionStart());
     }
 
     @Test
@@ -334,7 +368,7 @@ public class Geometria3DTest {
         teclea(g, R.id.condicion3Geometria3DPlanosEt, "CL", "1");
         pulsa(g, "Obtener");
         String general = visor(g);
-        assertEquals("$$ \\alpha \\;\\equiv\\;\\quad\\quad+z\\quad=0$$", general);
+        assertEquals("$$ \\alpha \\;\\equiv\\;\\quad\\quad z\\quad=0$$", general);
         toca(visor, 300);
         assertTrue(visor(g).contains("\\lambda") && visor(g).contains("\\mu"));
         toca(visor, 300);

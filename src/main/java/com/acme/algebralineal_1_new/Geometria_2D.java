@@ -714,36 +714,36 @@ public class Geometria_2D extends AppCompatActivity {
                     // 61 upward pass true for the result conversion, the earlier ones false.
                     switch (opElig) {
                         //Puntos 2D
-                        case 2:
+                        case CALCULO_PUNTO_MEDIO:
                             tituloDatos=
                                     getResources().getString(R.string.punto_medio_segmento_item_Spn).toUpperCase() + " AB";
                                     tituloDatos=tituloDatos+" ";
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 3:
+                        case CALCULO_PUNTO_CORTE_RECTAS:
                                     tituloDatos = getResources().getString(R.string.punto_interseccion_recta_recta_item_Spn);
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 4:
+                        case CALCULO_PUNTO_SIMET_PUNTO:
                                     //da simetrico respecto a otro punto
                                     tituloDatos = getResources().getString(R.string.punto_simetrico_punto_item_Spn);
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 5:
+                        case CALCULO_PUNTO_SIMET_RECTA:
                                     //da simetrico respecto a una recta
                                     tituloDatos = getResources().getString(R.string.punto_simetrico_recta_item_Spn);
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 6:
+                        case CALCULO_PUNTO_PROY_RECTA:
                                     tituloDatos = pto.toUpperCase()+" "+orto+" "+sobre+" "+rectaItem;
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 7:
+                        case CALCULO_PUNTO_CIRCUNCENTRO:
                             tituloDatos = getResources().getString(R.string.punto_circuncentro_item_Spn);
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     // Greek letters are converted first, and the result of that
@@ -752,12 +752,12 @@ public class Geometria_2D extends AppCompatActivity {
                                     String res= Mathview.pasaLetrasGriegasALatex(resultadoMV);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(res, false);
                                     break;
-                        case 8:
+                        case CALCULO_PUNTO_BARICENTRO:
                                     tituloDatos = getResources().getString(R.string.punto_baricentro_item_Spn);
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(Mathview.pasaLetrasGriegasALatex(resultadoMV), false);
                                     break;
-                        case 9:
+                        case CALCULO_PUNTO_ORTOCENTRO:
                             tituloDatos = getResources().getString(R.string.punto_ortocentro_item_Spn);
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(Mathview.pasaLetrasGriegasALatex(resultadoMV), false);
@@ -765,14 +765,14 @@ public class Geometria_2D extends AppCompatActivity {
 
 
                         //Vectores 2D
-                        case 22:    //vector 2 puntos
+                        case CALCULO_VECTOR_A_B:    //vector 2 puntos
                             String ptoVect2puntos = this.getString(R.string.vector) +" " +
                                     getResources().getString(R.string.vector_2puntos_item_Spn);
                             tituloDatos = ponerPrimeraLetraMayusculas(ptoVect2puntos);
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 23:    //vector paralelo a una recta
+                        case CALCULO_VECTOR_PARALELO_RECTA:    //vector paralelo a una recta
                             tituloDatos = getResources().getString(R.string.vector).toUpperCase() + " " +
                                     getResources().getString(R.string.paralelo) +" "+
                                         getResources().getString(R.string.recta);
@@ -782,7 +782,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 24:
+                        case CALCULO_VECTOR_PERPEND_RECTA:
                             //vector perpendicular a una recta
                             tituloDatos = getResources().getString(R.string.vector).toUpperCase() + " " +
                                     getResources().getString(R.string.perpendicular) +" "+
@@ -792,7 +792,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                     resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 25:
+                        case CALCULO_VECTOR_PERPEND_VECTOR:
                                  //vector perpendicular a otro vector
                                  tituloDatos = getResources().getString(R.string.vector).toUpperCase() + " " +
                                     getResources().getString(R.string.perpendicular) +" "+
@@ -802,7 +802,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                  break;
-                        case 26:
+                        case CALCULO_VECTOR_CAMBIO_BASE:
                              //cambio de base configuradora
                              tituloDatos =ponerPrimeraLetraMayusculas(getResources().getString(R.string.vector_cambio_de_base_item_Spn).toUpperCase());
                                     datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
@@ -810,7 +810,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     break;
 
                         //Rectas 2D
-                        case 42:    //pasa por dos puntos
+                        case CALCULO_RECTA_A_B:    //pasa por dos puntos
                             // This local String hides the field list recta for the rest of the
                             // switch; cases 43 to 51 assign to it again instead of declaring it
                             // anew.
@@ -822,7 +822,7 @@ public class Geometria_2D extends AppCompatActivity {
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
 
-                        case 43:    //pasa por punto y paralela a un vector
+                        case CALCULO_RECTA_PUNTO_VECTOR:    //pasa por punto y paralela a un vector
                              recta=getResources().getString(R.string.recta).toUpperCase();
                             String recta_punto_vector = (recta + " "+getResources().getString(R.string.recta_punto_vector_Spn));
                             recta_punto_vector = ponerPrimeraLetraMayusculas(recta_punto_vector);
@@ -831,20 +831,20 @@ public class Geometria_2D extends AppCompatActivity {
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
 
-                        case 44:   //punto y paralela a una recta
+                        case CALCULO_RECTA_PUNTO_PARALELA_RECTA:   //punto y paralela a una recta
                                  recta = getResources().getString(R.string.recta).toUpperCase();
                                  recta_punto_vector = (recta + " "+getResources().getString(R.string.recta_punto_paralela_a_recta_Spn));
                                  tituloDatos =  ponerPrimeraLetraMayusculas(recta_punto_vector);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                  break;
-                        case 45:    //Punto y perpendicular a un vector
+                        case CALCULO_RECTA_PUNTO_PERPEND_VECTOR:    //Punto y perpendicular a un vector
                                  recta = getResources().getString(R.string.recta).toUpperCase();
                                  tituloDatos = ponerPrimeraLetraMayusculas(recta + " "+getResources().getString(R.string.recta_punto_vector_normal_Spn));
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                  break;
-                        case 47:    //Punto y perpendicular a otra recta
+                        case CALCULO_RECTA_PUNTO_PERPEND_RECTA:    //Punto y perpendicular a otra recta
                              recta=getResources().getString(R.string.recta).toUpperCase();
                             recta_punto_vector = (recta + " "+getResources().getString(R.string.recta_punto_perpendicular_a_recta_Spn));
                             datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
@@ -852,7 +852,7 @@ public class Geometria_2D extends AppCompatActivity {
                             tituloDatos = recta_punto_vector;
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
-                        case 48:    //mediatriz de un segmento
+                        case CALCULO_RECTA_MEDIATRIZ_AB:    //mediatriz de un segmento
                              recta = getResources().getString(R.string.recta).toUpperCase();
                             String pto_paralelaA_2planos = (recta + " "+getResources().getString(R.string.punto_mediatriz_item_Spn));
                             pto_paralelaA_2planos = ponerPrimeraLetraMayusculas(pto_paralelaA_2planos);
@@ -860,7 +860,7 @@ public class Geometria_2D extends AppCompatActivity {
                             tituloDatos = pto_paralelaA_2planos;
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
-                        case 49:   //mediana de un triángulo
+                        case CALCULO_RECTA_MEDIANA:   //mediana de un triángulo
                             recta=getResources().getString(R.string.recta).toUpperCase();
                             String recta_perp_comun_rectas = (recta + " "+getResources().getString(R.string.punto_mediana_item_Spn));
                             recta_perp_comun_rectas = ponerPrimeraLetraMayusculas(recta_perp_comun_rectas);
@@ -868,7 +868,7 @@ public class Geometria_2D extends AppCompatActivity {
                             tituloDatos = recta_perp_comun_rectas;
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                             break;
-                        case 50:   //altura de un triángulo
+                        case CALCULO_RECTA_ALTURA:   //altura de un triángulo
                                  recta=getResources().getString(R.string.recta).toUpperCase();
                                  String recta_pto_y_cortaA2rectas = (recta + " "+getResources().getString(R.string.punto_altura_item_Spn));
                                  recta_pto_y_cortaA2rectas = ponerPrimeraLetraMayusculas(recta_pto_y_cortaA2rectas);
@@ -876,7 +876,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  tituloDatos = recta_pto_y_cortaA2rectas;
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, false);
                                     break;
-                        case 51:   //recta simétrica respecto de un punto
+                        case CALCULO_RECTA_SIMET_PUNTO:   //recta simétrica respecto de un punto
                                  recta=getResources().getString(R.string.recta).toUpperCase();
                                  recta_pto_y_cortaA2rectas = ponerPrimeraLetraMayusculas(recta)+condicRecta8;
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
@@ -886,32 +886,32 @@ public class Geometria_2D extends AppCompatActivity {
 
 
                         //Distancias 2D
-                        case 61:    //modulo de un vector
+                        case CALCULO_DIST_MODULO_V:    //modulo de un vector
                             tituloDatos = (getResources().getString(R.string.dist_modulo_vector));
                             tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                             datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                             break;
-                        case 62:    //distancia entre puntos
+                        case CALCULO_DIST_A_B:    //distancia entre puntos
                             tituloDatos = (getResources().getString(R.string.dist_puntos));
                             tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                             datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                             break;
-                        case 63:    //distancia entre punto y recta
+                        case CALCULO_DIST_A_R:    //distancia entre punto y recta
                             tituloDatos = (getResources().getString(R.string.dist_punto_recta));
                             tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                             datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                             break;
-                        case 64:    //distancia entre 2 rectas
+                        case CALCULO_DIST_R_S:    //distancia entre 2 rectas
                             tituloDatos = (getResources().getString(R.string.dist_recta_recta));
                             tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                             datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                             resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                             break;
 
-                        case 65:    //proyeccion ortogonal de un vector sobre otro
+                        case CALCULO_DIST_PROY_U_V:    //proyeccion ortogonal de un vector sobre otro
                                  // The pieces are joined with no separator, so any spacing between
                                  // words has to come from the string resources themselves.
                                  tituloDatos  = getResources().getString(R.string.proy_orto_of);
@@ -923,7 +923,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case 66:    //Angulo de dos vectores
+                        case CALCULO_ANGULO_2VECTORES:    //Angulo de dos vectores
                                  tituloDatos = (getResources().getString(R.string.angulo_vectores)+" ");
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
@@ -931,20 +931,20 @@ public class Geometria_2D extends AppCompatActivity {
                                  // Each branch ends with break, so a title from one case is never
                                  // overwritten by the next.
                                  break;
-                        case 67:    //angulo entre dos rectas
+                        case CALCULO_ANGULO_R_S:    //angulo entre dos rectas
                                  tituloDatos = (getResources().getString(R.string.angulo_recta_recta)+" ");
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case 68:        //area del triangulo dos vectores
+                        case CALCULO_AREA_TRIANGULO_3PUNTOS:        //area del triangulo dos vectores
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.triangulo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case 69:        //area del triangulo tres puntos
+                        case CALCULO_AREA_TRIANGULO_U_V:        //area del triangulo tres puntos
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.triangulo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
@@ -954,7 +954,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  // between the two.
                                  break;
 
-                        case 70:        //area del paralelogramo dos vectores
+                        case CALCULO_AREA_PARALELOGRAMO_3PUNTOS:        //area del paralelogramo dos vectores
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.paralelogramo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
@@ -962,20 +962,20 @@ public class Geometria_2D extends AppCompatActivity {
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
                         // Same title as case 70.
-                        case 71:        //area del paralelogramo
+                        case CALCULO_AREA_PARALAELOGRAMO_U_V:        //area del paralelogramo
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.paralelogramo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case 72:        //resolver un triángulo
+                        case CALCULO_RESOLVER_TRIANGULO:        //resolver un triángulo
                                  tituloDatos = ponerPrimeraLetraMayusculas(getResources().getString(R.string.resolver_triangulo));
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
 
-                        case 81:    //Posicion relativa de tres puntos 2D
+                        case CALCULO_POS_REL_3_PUNTOS:    //Posicion relativa de tres puntos 2D
                                  String prueba0 = getResources().getString( R.string.posicion_relativa_of)+" ";
                                  prueba0 += getResources().getString( R.string.tres)+" ";
                                  // The plural is made by adding "s" to the resource text.
@@ -984,7 +984,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case 82:    //Posicion relativa de punto y recta 2D
+                        case CALCULO_POS_REL_P_R:    //Posicion relativa de punto y recta 2D
                                  prueba0 = getResources().getString( R.string.posicion_relativa_of)+" ";
                                  prueba0 += getResources().getString( R.string.punto)+" "+getResources().getString( R.string.y)+" ";
                                  prueba0 += getResources().getString( R.string.recta);
@@ -993,7 +993,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
 
-                        case 83:    //Posicion relativa de dos rectas 2D
+                        case CALCULO_POS_REL_R_S:    //Posicion relativa de dos rectas 2D
                                  prueba0 = getResources().getString( R.string.posicion_relativa_of)+" ";
                                  prueba0 += getResources().getString( R.string.recta)+" ";
                                  prueba0 += getResources().getString( R.string.y)+" ";
@@ -2564,7 +2564,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+medio.calculosExpMV+" $$ ";
-                                    guardarCalculo(2);
+                                    guardarCalculo(CALCULO_PUNTO_MEDIO);
                                 }
 
                             }else{
@@ -2621,7 +2621,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                     resultadoMV=intersec.calculosExpExtendidoMV;
                                     resultadoMV=" $$ "+resultadoMV+" $$ ";
-                                    guardarCalculo(3);
+                                    guardarCalculo(CALCULO_PUNTO_CORTE_RECTAS);
                                 }
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -2671,7 +2671,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     resultadoMV=simet.calculosExpMV;
                                     resultadoMV=" $$ "+resultadoMV+" $$ ";
 
-                                    guardarCalculo(4);
+                                    guardarCalculo(CALCULO_PUNTO_SIMET_PUNTO);
                                 }
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -2719,7 +2719,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+simet.calculosExpMV+" $$ ";
-                                    guardarCalculo(5);
+                                    guardarCalculo(CALCULO_PUNTO_SIMET_RECTA);
 
                                 }
                             }else{
@@ -2770,7 +2770,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+pie.calculosExpMV+" $$ ";
-                                    guardarCalculo(6);
+                                    guardarCalculo(CALCULO_PUNTO_PROY_RECTA);
 
                                 }
 
@@ -2826,7 +2826,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                     resultadoMV=circun.calculosExpExtendidoMV;
                                     resultadoMV=" $$ "+resultadoMV+" $$ ";
-                                    guardarCalculo(7);
+                                    guardarCalculo(CALCULO_PUNTO_CIRCUNCENTRO);
                                 }
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -2882,7 +2882,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                     resultadoMV=barico.calculosExpExtendidoMV;
                                     resultadoMV=" $$ "+resultadoMV+" $$ ";
-                                    guardarCalculo(8);
+                                    guardarCalculo(CALCULO_PUNTO_BARICENTRO);
                                 }
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -2935,7 +2935,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                     resultadoMV=orto.calculosExpExtendidoMV;
                                     resultadoMV=" $$ "+resultadoMV+" $$ ";
-                                    guardarCalculo(9);
+                                    guardarCalculo(CALCULO_PUNTO_ORTOCENTRO);
                                 }
 
                             }else{
@@ -3016,7 +3016,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 datosMV=" $$ "+datosMV+" $$ ";
 
                                 resultadoMV=" $$ "+nuevo.calculosExpMV+" $$ ";
-                                guardarCalculo(22);
+                                guardarCalculo(CALCULO_VECTOR_A_B);
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
                             }
@@ -3051,7 +3051,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                 resultadoMV=nuevo.calculosExpMV;
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
-                                guardarCalculo(23);
+                                guardarCalculo(CALCULO_VECTOR_PARALELO_RECTA);
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
                             }
@@ -3089,7 +3089,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
                                 resultadoMV=nuevo.calculosExpMV;
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
-                                guardarCalculo(24);
+                                guardarCalculo(CALCULO_VECTOR_PERPEND_RECTA);
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
                             }
@@ -3127,7 +3127,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
                                 resultadoMV=resp.calculosExpMV;
                                 resultadoMV=" $$ "+resultadoMV+" $$ ";
-                                guardarCalculo(25);
+                                guardarCalculo(CALCULO_VECTOR_PERPEND_VECTOR);
 
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -3189,7 +3189,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+enNuevaBase.calculosExpMV+" $$ ";
-                                    guardarCalculo(26);
+                                    guardarCalculo(CALCULO_VECTOR_CAMBIO_BASE);
 
                                 }catch(Exception e){
                                     alerta=getString(R.string.aviso_no_forman_base);
@@ -3256,7 +3256,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(42);
+                                    guardarCalculo(CALCULO_RECTA_A_B);
                                 }
 
                             }else{
@@ -3305,7 +3305,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(43);
+                                    guardarCalculo(CALCULO_RECTA_PUNTO_VECTOR);
                                 }
 
                             }else{
@@ -3356,7 +3356,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(44);
+                                    guardarCalculo(CALCULO_RECTA_PUNTO_PARALELA_RECTA);
 
                                 }
 
@@ -3411,7 +3411,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(45);
+                                    guardarCalculo(CALCULO_RECTA_PUNTO_PERPEND_VECTOR);
                                 }
 
                             }else{
@@ -3460,7 +3460,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(47);
+                                    guardarCalculo(CALCULO_RECTA_PUNTO_PERPEND_RECTA);
 
                                 }
 
@@ -3507,7 +3507,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(48);
+                                    guardarCalculo(CALCULO_RECTA_MEDIATRIZ_AB);
                                 }
 
                             }else{
@@ -3566,7 +3566,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(49);
+                                    guardarCalculo(CALCULO_RECTA_MEDIANA);
                                 }
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -3621,7 +3621,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(50);
+                                    guardarCalculo(CALCULO_RECTA_ALTURA);
                                 }
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -3669,7 +3669,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
 
                                     resultadoMV=" $$ "+nuevaR.calculosExpMV+" $$ ";
-                                    guardarCalculo(51);
+                                    guardarCalculo(CALCULO_RECTA_SIMET_PUNTO);
                                 }catch (Exception e) {
                                     alerta = e.getMessage();
                                 }
@@ -3740,7 +3740,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=solucionModulo;
 
-                                    guardarCalculo(61);
+                                    guardarCalculo(CALCULO_DIST_MODULO_V);
 
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -3785,7 +3785,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     // can run a new computation.
                                     resultadoMV=" $$ "+ Medida.calculosExpMV +" $$ ";
 
-                                    guardarCalculo(62);
+                                    guardarCalculo(CALCULO_DIST_A_B);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -3830,7 +3830,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     CALCULO_DISTANCIA_X=63;
                                     resultadoMV=" $$ "+ Medida.calculosExpMV +" $$ ";
 
-                                    guardarCalculo(63);
+                                    guardarCalculo(CALCULO_DIST_A_R);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -3927,7 +3927,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     CALCULO_DISTANCIA_X=65;
                                     resultadoMV=" $$ "+ Medida.calculosExpMV +" $$ ";
 
-                                    guardarCalculo(65);
+                                    guardarCalculo(CALCULO_DIST_PROY_U_V);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -4005,7 +4005,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
 
-                                    guardarCalculo(66);
+                                    guardarCalculo(CALCULO_ANGULO_2VECTORES);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -4041,7 +4041,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
 
-                                    guardarCalculo(67);
+                                    guardarCalculo(CALCULO_ANGULO_R_S);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -4111,7 +4111,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV+=imprimirPuntoMV(temp_pC,false);
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
-                                    guardarCalculo(68);
+                                    guardarCalculo(CALCULO_AREA_TRIANGULO_3PUNTOS);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -4148,7 +4148,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
 
-                                    guardarCalculo(69);
+                                    guardarCalculo(CALCULO_AREA_TRIANGULO_U_V);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -4192,7 +4192,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
 
-                                    guardarCalculo(70);
+                                    guardarCalculo(CALCULO_AREA_PARALELOGRAMO_3PUNTOS);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -4231,7 +4231,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+Medida.calculosExpMV+" $$ ";
 
-                                    guardarCalculo(71);
+                                    guardarCalculo(CALCULO_AREA_PARALAELOGRAMO_U_V);
                                 }else{
                                     alerta=getResources().getString(R.string.error_datos_geometria_2D);
                                 }
@@ -4318,7 +4318,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV+=imprimirPuntoMV(temp_pC,false);
                                     datosMV=" $$ "+datosMV+" $$ ";
                                     resultadoMV=" $$ "+cadena+" $$ ";
-                                    guardarCalculo(72);
+                                    guardarCalculo(CALCULO_RESOLVER_TRIANGULO);
 
                                     solucion=cadena;
                                     enunciado=datosTriangulo;
@@ -4411,7 +4411,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 // The viewer shows the working first and then the verdict, in one
                                 // left-aligned array separated by saltoLin.
                                 resultadoMV=" $$  \\begin{array}{l} "+posRel.calculosExpMV+ Mathview.saltoLin +cadena+" \\end{array}  $$ ";
-                                guardarCalculo(81);
+                                guardarCalculo(CALCULO_POS_REL_3_PUNTOS);
 
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -4473,7 +4473,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 datosMV+=imprimirRectaMV(temp_br,false, temp_br.dada_en_implicita);
                                 datosMV=" $$ "+datosMV+" $$ ";
                                 resultadoMV=" $$  \\begin{array}{l} "+posRel.calculosExpMV+ Mathview.saltoLin +cadena1+" \\end{array}  $$ ";
-                                guardarCalculo(82);
+                                guardarCalculo(CALCULO_POS_REL_P_R);
 
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
@@ -4569,7 +4569,7 @@ public class Geometria_2D extends AppCompatActivity {
                                 datosMV+=imprimirRectaMV(temp_rb,false,temp_rb.dada_en_implicita);
                                 datosMV=" $$ "+datosMV+" $$ ";
                                 resultadoMV=" $$  \\begin{array}{l} "+posRel.calculosExpMV+ Mathview.saltoLin +cadena1+" \\end{array}  $$ ";
-                                guardarCalculo(83);
+                                guardarCalculo(CALCULO_POS_REL_R_S);
                             }else{
                                 alerta=getResources().getString(R.string.error_datos_geometria_2D);
                             }

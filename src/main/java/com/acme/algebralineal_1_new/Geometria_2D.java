@@ -937,14 +937,14 @@ public class Geometria_2D extends AppCompatActivity {
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case CALCULO_AREA_TRIANGULO_3PUNTOS:        //area del triangulo dos vectores
+                        case CALCULO_AREA_TRIANGULO_3PUNTOS:        //area del triangulo tres puntos
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.triangulo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
                                  datosLatex = Mathview.pasaMathJaxALatex(datosMV, false);
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
-                        case CALCULO_AREA_TRIANGULO_U_V:        //area del triangulo tres puntos
+                        case CALCULO_AREA_TRIANGULO_U_V:        //area del triangulo dos vectores
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.triangulo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
@@ -954,7 +954,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  // between the two.
                                  break;
 
-                        case CALCULO_AREA_PARALELOGRAMO_3PUNTOS:        //area del paralelogramo dos vectores
+                        case CALCULO_AREA_PARALELOGRAMO_3PUNTOS:        //area del paralelogramo tres puntos
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.paralelogramo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);
@@ -962,7 +962,7 @@ public class Geometria_2D extends AppCompatActivity {
                                  resultadoLatex = Mathview.pasaMathJaxALatex(resultadoMV, true);
                                  break;
                         // Same title as case 70.
-                        case CALCULO_AREA_PARALAELOGRAMO_U_V:        //area del paralelogramo
+                        case CALCULO_AREA_PARALAELOGRAMO_U_V:        //area del paralelogramo dos vectores
                                  tituloDatos = (getResources().getString(R.string.area_del) + " ");
                                  tituloDatos += getResources().getString(R.string.paralelogramo);
                                  tituloDatos = ponerPrimeraLetraMayusculas(tituloDatos);

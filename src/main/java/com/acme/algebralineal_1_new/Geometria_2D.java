@@ -3777,7 +3777,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                     datosMV=" $$ "+datosMV+" $$ ";
 
-                                    CALCULO_DISTANCIA_X=62;
+                                    CALCULO_DISTANCIA_X=CALCULO_DIST_A_B;
 
                                     // Medida.calculosExpMV is shared static state holding the
                                     // working of the last Medida call. It is read here, right
@@ -3827,7 +3827,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV+=imprimirRectaMV(temp_r,false, temp_r.dada_en_implicita);
                                     datosMV=" $$ "+datosMV+" $$ ";
 
-                                    CALCULO_DISTANCIA_X=63;
+                                    CALCULO_DISTANCIA_X=CALCULO_DIST_A_R;
                                     resultadoMV=" $$ "+ Medida.calculosExpMV +" $$ ";
 
                                     guardarCalculo(CALCULO_DIST_A_R);
@@ -3871,7 +3871,7 @@ public class Geometria_2D extends AppCompatActivity {
                                         datosMV+="\\, , \\qquad ";
                                         datosMV+=imprimirRectaMV(temp_s,false, temp_s.dada_en_implicita);
                                         datosMV=" $$ "+datosMV+" $$ ";
-                                        CALCULO_DISTANCIA_X=64;
+                                        CALCULO_DISTANCIA_X=CALCULO_DIST_R_S;
                                         resultadoMV=" $$ "+ Medida.calculosExpMV +" $$ ";
 
                                         distAprox=Medida.dist(temp_r,temp_s,false, posRel, context);
@@ -3924,7 +3924,7 @@ public class Geometria_2D extends AppCompatActivity {
                                     datosMV+="\\, , \\qquad ";
                                     datosMV+=imprimirVectorMV(temp_b,false);
                                     datosMV=" $$ "+datosMV+" $$ ";
-                                    CALCULO_DISTANCIA_X=65;
+                                    CALCULO_DISTANCIA_X=CALCULO_DIST_PROY_U_V;
                                     resultadoMV=" $$ "+ Medida.calculosExpMV +" $$ ";
 
                                     guardarCalculo(CALCULO_DIST_PROY_U_V);

@@ -3701,7 +3701,7 @@ public class Geometria_2D extends AppCompatActivity {
                     // These position ranges follow the order of listaMedidas. Positions 0 to 4 are
                     // distances and projection, 5 and 6 are angles, and 7 to 11 are areas and
                     // triangle solving. Reordering that list means changing these ranges as well.
-                    if(posicionCondicion>=0 && posicionCondicion<=4){
+                    if(posicionCondicion>=0 && posicionCondicion<=indUltimoProbDist){
                         //
                         //  Distancias y proyección
                         //
@@ -3970,7 +3970,7 @@ public class Geometria_2D extends AppCompatActivity {
                             showToastCorta(alerta);
                         }
 
-                    }else if(posicionCondicion>4 && posicionCondicion<=6){
+                    }else if(posicionCondicion>indUltimoProbDist && posicionCondicion<=indUltimoProbAng){
                         //
                         //  Medida de un ángulo
                         //
@@ -4068,7 +4068,7 @@ public class Geometria_2D extends AppCompatActivity {
                             showToastCorta(alerta);
                         }
 
-                    }else if(posicionCondicion>6 && posicionCondicion<=11){
+                    }else if(posicionCondicion>indUltimoProbAng && posicionCondicion<=indUltimoProbArea){
                         //
                         //  Áreas y resolución de triángulos
                         //

@@ -310,7 +310,7 @@ public class Geometria_2D extends AppCompatActivity {
     private char[] vectoresLibres;
 
 
-    final int INTRODUCIR_RECTA_2D = 2; // Tipo de recta a introducir 2D
+    final int INTRODUCIR_RECTA_2D = 2; // Código de petición (requestCode) de Introducir_Recta_2D
 
     MathView visorGeometria2DMV = null;
 
@@ -1842,7 +1842,7 @@ public class Geometria_2D extends AppCompatActivity {
 
         // Edited elements are merged only for request code 2. The spinner resets further down run
         // for any request code that returns RESULT_OK.
-        if(resultCode == RESULT_OK && requestCode == 2) {
+        if(resultCode == RESULT_OK && requestCode == INTRODUCIR_RECTA_2D) {
             ArrayList<Recta2D> rectas2DEditadas=Comunicador.getRectas2DEditadas();
             ArrayList<Punto2D> puntos2DEditados=Comunicador.getPuntos2DEditados();
             ArrayList<Vector2D> vectores2DEditados=Comunicador.getVectores2DEditados();
@@ -4709,7 +4709,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                         // Request code 2 identifies this launch when its result comes back to the
                         // activity.
-                        startActivityForResult(introducir_recta_2D_Intent,2);
+                        startActivityForResult(introducir_recta_2D_Intent,INTRODUCIR_RECTA_2D);
 
                     }else{
 

@@ -4749,7 +4749,7 @@ public class Geometria_2D extends AppCompatActivity {
                     nombreElementoACalcularActual=nombre.charAt(0);
                     texto+="  "+nombreElementoACalcularActual;
                 }else{
-                    nombreElementoACalcularActual='G';
+                    nombreElementoACalcularActual=PROBLEMA_GEOMETRICO;
                     texto+="  -";
                 }
                 borrarElementoGeometria2DBtn.setText(texto);

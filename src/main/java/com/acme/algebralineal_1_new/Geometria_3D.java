@@ -4807,7 +4807,7 @@ public class Geometria_3D extends AppCompatActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //Este método es llamado cuando se recibe una vuelta desde la actividad llamada
         //con requestCode 1.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == INTRODUCIR_RECTA_3D) {
             //Se reciben los elementos editados a través del Comunicador.
             ArrayList<Recta> rectasEditadas = Comunicador.getRectasEditadas();
             ArrayList<Punto> puntosEditados = Comunicador.getPuntosEditados();

@@ -3398,7 +3398,7 @@ public class Geometria_3D extends AppCompatActivity{
         Collections.sort(problemaGeom);
 
         // conserva solo los 4 problemas mas recientes
-        if (problemaGeom.size() > 4) {
+        if (problemaGeom.size() > nMaxProblemasGeom) {
             // Index 0 after the natural sort is the entry dropped. Its numero plus one is kept, so
             // dropping numero 3 stores 4 here.
             numeroProbGeomMasAntiguo = problemaGeom.get(0).numero + 1;

@@ -334,7 +334,7 @@ public class SistemasEcuacionesQ extends AppCompatActivity {
                 }
                 // Resetting to 0 is needed because the short adapter has only two entries. A
                 // previous selection of inverse or Cramer would not exist in it.
-                metodoSolucionSpn.setSelection(0);
+                metodoSolucionSpn.setSelection(SOLUCION_SIMPLE);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

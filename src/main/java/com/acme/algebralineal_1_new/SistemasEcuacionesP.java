@@ -450,10 +450,10 @@ public class SistemasEcuacionesP extends Activity {
                     metodoSolucionSpn.setAdapter(adaptadorStr);
                 else
                     metodoSolucionSpn.setAdapter(adaptadorStr2);
-                // Must be set before setSelection(0) so the listener call it triggers shows
+                // Must be set before setSelection(SOLUCION_SIMPLE) so the listener call it triggers shows
                 // nothing.
                 recienEditado = true;
-                metodoSolucionSpn.setSelection(0);
+                metodoSolucionSpn.setSelection(SOLUCION_SIMPLE);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -543,7 +543,7 @@ public class SistemasEcuacionesP extends Activity {
         adaptadorStr2 = new ArrayAdapter<String>(this, R.layout.mi_spinner_item, metodosSolucionStr2);                                                                         // Configuramos el 'adaptador'.
         adaptadorStr2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);                                                                        // Indicamos el tipo de 'Spinner'.
 
-        metodoSolucionSpn.setSelection(0);
+        metodoSolucionSpn.setSelection(SOLUCION_SIMPLE);
         visorSistemaScrlV = (HorizontalScrollView) findViewById(R.id.visorSistemaScrlV);
 
         solucionMV = (MathView) findViewById(R.id.visorSolucionSistemaMathView);
@@ -827,7 +827,7 @@ public class SistemasEcuacionesP extends Activity {
                         casoActual++;
                         Mathview.setTextInScrollView(casoCriticoMV, casosImprimir[casoActual]);
                         Mathview.setTextInScrollViewNuevo(solucionMV, solucionImprimirMV[casoActual]);
-                        metodoSolucionSpn.setSelection(0);
+                        metodoSolucionSpn.setSelection(SOLUCION_SIMPLE);
                     }
                 }
                 else{
@@ -853,7 +853,7 @@ public class SistemasEcuacionesP extends Activity {
                         casoActual--;
                         Mathview.setTextInScrollView(casoCriticoMV, casosImprimir[casoActual]);
                         Mathview.setTextInScrollViewNuevo(solucionMV, solucionImprimirMV[casoActual]);
-                        metodoSolucionSpn.setSelection(0);
+                        metodoSolucionSpn.setSelection(SOLUCION_SIMPLE);
                     }
                 }
                 else{

@@ -3403,7 +3403,7 @@ public abstract class Mathview {
                 }
 
                 solCramerPenMV = new StringBuilder();
-                if (tipoSolucion == 2) {
+                if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                     Polinomios unidad = new Polinomios();
                     unidad.p[0] = new Racionales(1.0);
                     try {
@@ -3436,7 +3436,7 @@ public abstract class Mathview {
                         exception.printStackTrace();
                         exception.getMessage();
                     }
-                } else if (tipoSolucion == 3) {
+                } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
                     // The linearly independent pattern must be copied in before
                     // transformaEnSistPCramer is called.
                     MatricesQ AAmpl = sistemaMatricesPSustituida.sustituyeParametro(kNoCritico);
@@ -3511,7 +3511,7 @@ public abstract class Mathview {
                     expresionPenMV += " $$ ";
                     solCramerPenMV.append(expresionPenMV);
 
-                    if (tipoSolucion == 2) {
+                    if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                         MatricesP ApCambioSignos = MatricesP.adjuntaP(A1, context);
                         Polinomios determinante = ApCambioSignos.detACoefSistP;
                         Polinomios unidad = new Polinomios();
@@ -3539,7 +3539,7 @@ public abstract class Mathview {
                         solCramerPenMV.append(fraccionMV);
                         solCramerPenMV.append(convertir_XpCramerString(numerador));
                         solCramerPenMV.append(" $$ ");
-                    } else if (tipoSolucion == 3) {
+                    } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
 
                         solCramerPenMV.append(" $$ ");
                         // Skip the columns that are not linearly independent to number each |A_i|
@@ -3685,7 +3685,7 @@ public abstract class Mathview {
 
                 if (sistemaActual.sCD) {
                     String solCramer;
-                    if (tipoSolucion == 2) {
+                    if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                         expresionQenMV = " $$ ";
                         expresionQenMV += " X = A^{-1}B = ";
                         expresionQenMV += setMatrizMV(sistemaActual.Ainversa, false);
@@ -3694,7 +3694,7 @@ public abstract class Mathview {
                         expresionQenMV += setMatrizMV(sistemaActual.X, false);
                         expresionQenMV += " $$ ";
                         solSistemaQenMV.append(expresionQenMV);
-                    } else if (tipoSolucion == 3) {
+                    } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
                         expresionQenMV = " $$ ";
                         for (int c = 0; c < sistemaActual.A.columnas; c++) {
                             expresionQenMV += " |A_" + (c + 1) + "|= ";
@@ -3730,7 +3730,7 @@ public abstract class Mathview {
                     expresionQenMV += " $$ ";
                     solSistemaQenMV.append(expresionQenMV);
 
-                    if (tipoSolucion == 2) {
+                    if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                         expresionQenMV = " $$ ";
                         expresionQenMV += msjNVar;
                         expresionQenMV += " = ";
@@ -3744,7 +3744,7 @@ public abstract class Mathview {
                         expresionQenMV += convertir_XCramerString();
                         expresionQenMV += " $$ ";
                         solSistemaQenMV.append(expresionQenMV);
-                    } else if (tipoSolucion == 3) {
+                    } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
                         expresionQenMV = " $$ ";
                         int contarIncog = 0;
                         for (int c = 0; c < sistemaActual.AsCI.columnas; c++) {

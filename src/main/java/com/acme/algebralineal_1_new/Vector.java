@@ -164,15 +164,15 @@ public class Vector implements Comparable<Object> {
     static Vector areaTriangulo_V_W(Vector AB, Vector AC) {
         Vector vectorial;
         // This holds the rational 1/2, the triangle's share of the parallelogram.
-        Racionales seisQ = new Racionales(1L, 2L);
+        Racionales unMedio = new Racionales(1L, 2L);
         vectorial = pVectorial(AB, AC, "A");
         String nombreVectorial = vectorial.nombreStringVector; //guardo el nombre
         //cálculo del módulo
-        String areaSimbolica = seisQ.toStringMathView(true) + " \\cdot "
+        String areaSimbolica = unMedio.toStringMathView(true) + " \\cdot "
                 + modulo(vectorial, true);
         // |k·v| = |k|·|v|, so the decimal area is taken from the halved vector. For a cross
         // product (0,0,6) this gives 3.
-        String areaAproximada = modulo(pExterno(seisQ, vectorial), false);
+        String areaAproximada = modulo(pExterno(unMedio, vectorial), false);
 
         // expresion MathView
         vectorial.calculosResultadoSimbolos = nombreVectorial + " = " + vectorial.calculosResultadoSimbolos;
@@ -187,16 +187,16 @@ public class Vector implements Comparable<Object> {
         // show it unscaled next to the halved area.
         vectorial.calculosExpMV = " \\begin{array}{l} " + vectorial.calculosResultadoSimbolos + finLinea
                 + vectorial.calculosNumeros + vectorial.calculosExpMV + finLinea
-                + vectorial.nombre + "_t = " + seisQ.toStringMathView(true) + " \\cdot "
+                + vectorial.nombre + "_t = " + unMedio.toStringMathView(true) + " \\cdot "
                 + " | " + nombreVectorial + " | = "
                 + areaSimbolica + " \\, u^2 "
                 + " \\approx " + areaAproximada + " \\, u^2 "
                 + " \\end{array} ";
         // The components are halved only after every string is built. Moving these lines up would
         // make the shown cross product half its real value.
-        vectorial.x = Racionales.producto(seisQ, vectorial.x);
-        vectorial.y = Racionales.producto(seisQ, vectorial.y);
-        vectorial.z = Racionales.producto(seisQ, vectorial.z);
+        vectorial.x = Racionales.producto(unMedio, vectorial.x);
+        vectorial.y = Racionales.producto(unMedio, vectorial.y);
+        vectorial.z = Racionales.producto(unMedio, vectorial.z);
         return vectorial;
     }
 

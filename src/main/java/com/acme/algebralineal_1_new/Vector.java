@@ -762,24 +762,24 @@ public class Vector implements Comparable<Object> {
 
     static Racionales volumenTetraedro(Vector vAB, Vector vAC, Vector vAD) {
         // This holds the rational 1/6, the tetrahedron's share of the parallelepiped.
-        Racionales factor23Q = new Racionales(1L, 6L);
-        String factor23QMV = factor23Q.toStringMathView(true);
+        Racionales unSexto = new Racionales(1L, 6L);
+        String unSextoMV = unSexto.toStringMathView(true);
 
         // The pMixto object is kept as the return value so its step strings survive. Only its
         // numeric value is replaced below.
         Racionales volumenTetraedro =
                 volumenParalelepipedo(vAB, vAC, vAD);
         Racionales volumenTetraedroCal =
-                Racionales.producto(factor23Q, volumenTetraedro);
+                Racionales.producto(unSexto, volumenTetraedro);
 
         // The string is built before num and denom are overwritten, so it shows the parallelepiped
         // value. For a mixed product of 12 it shows 12 and then 2.
         volumenTetraedro.calculosExpMV = " \\begin{array}{l} "
-                + " V_t = " + factor23QMV + " \\cdot  |V| "
+                + " V_t = " + unSextoMV + " \\cdot  |V| "
                 + Mathview.saltoLin
                 + volumenTetraedro.calculosExpMV
                 + Mathview.saltoLin
-                + " V_t = " + factor23QMV
+                + " V_t = " + unSextoMV
                 + " \\cdot " + volumenTetraedro.toStringMathView(false)
                 + " = " + volumenTetraedroCal.toStringMathView(false)
                 + " \\, u^3 "

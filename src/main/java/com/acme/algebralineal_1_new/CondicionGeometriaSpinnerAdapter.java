@@ -36,15 +36,15 @@ public class CondicionGeometriaSpinnerAdapter extends ArrayAdapter<CondicionGeom
         // The holder is created once per row view and kept in its tag, so recycled rows skip
         // findViewById.
         if (convertView.getTag() == null) {
-            SocialNetworkHolder holder = new SocialNetworkHolder();
+            FilaCondicionHolder holder = new FilaCondicionHolder();
             holder.setIcono((ImageView) convertView.findViewById(R.id.icono));
             holder.setTextView((TextView) convertView.findViewById(R.id.texto));
             convertView.setTag(holder);
         }
 
         CondicionGeometria condicionGeometria = datos.get(position);
-        ((SocialNetworkHolder) convertView.getTag()).getIcono().setImageResource(condicionGeometria.getIcono());
-        ((SocialNetworkHolder) convertView.getTag()).getTextView().setText(condicionGeometria.getNombre());
+        ((FilaCondicionHolder) convertView.getTag()).getIcono().setImageResource(condicionGeometria.getIcono());
+        ((FilaCondicionHolder) convertView.getTag()).getTextView().setText(condicionGeometria.getNombre());
         return convertView;
     }
 
@@ -66,7 +66,7 @@ public class CondicionGeometriaSpinnerAdapter extends ArrayAdapter<CondicionGeom
     /**
      * Caches the icon and text views of a dropdown row.
      */
-    private static class SocialNetworkHolder {
+    private static class FilaCondicionHolder {
         private ImageView icono;
         private TextView textView;
 

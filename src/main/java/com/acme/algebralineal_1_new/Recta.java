@@ -595,13 +595,13 @@ public class Recta implements Comparable<Object> {
 
 		// The order follows the char value of nombre. A non-Recta argument fails the cast with a
 		// ClassCastException.
-		char myScore 	  = this.nombre;
-		char receivedScore = ((Recta)o).nombre;
+		char nombreEste 	  = this.nombre;
+		char nombreOtro = ((Recta)o).nombre;
 
-		if (myScore > receivedScore) {
+		if (nombreEste > nombreOtro) {
 			return +1;
 
-		} else if (myScore < receivedScore) {
+		} else if (nombreEste < nombreOtro) {
 			return -1;
 
 		} else {

@@ -239,11 +239,11 @@ public class Calculo_MatricialP extends AppCompatActivity {
                 inversaCalculadaConExito = false;
                 determ = "";
                 //Cambiar el TextView para que muestre la matriz A
-                TextView textoBtn = findViewById(R.id.tituloMatrizPTxt);
-                textoBtn.setText(getResources().getString(R.string.matrizPTxt));  //Para que muestre M
+                TextView tituloMatrizTxt = findViewById(R.id.tituloMatrizPTxt);
+                tituloMatrizTxt.setText(getResources().getString(R.string.matrizPTxt));  //Para que muestre M
                 char nombre = nombreMatriz;
                 String nombreF = Character.toString(nombre);
-                textoBtn.append(" " + nombreF + ":");
+                tituloMatrizTxt.append(" " + nombreF + ":");
 
                 //El parámetro estará en el data
                 parametro = data.getCharExtra("parametro", 'k');
@@ -488,11 +488,11 @@ public class Calculo_MatricialP extends AppCompatActivity {
 
         //Para poner el título M:
         parametro = Polinomios.nombreVar;
-        TextView textoBtn = findViewById(R.id.tituloMatrizPTxt);
-        textoBtn.setText(getResources().getString(R.string.matrizPTxt));  //Para que muestre M
+        TextView tituloMatrizTxt = findViewById(R.id.tituloMatrizPTxt);
+        tituloMatrizTxt.setText(getResources().getString(R.string.matrizPTxt));  //Para que muestre M
         char nombre = nombreMatriz;
         String nombreF = Character.toString(nombre);
-        textoBtn.append(" " + nombreF + ":");
+        tituloMatrizTxt.append(" " + nombreF + ":");
 
 
         //Mostrar en ventana auxiliar:
@@ -667,12 +667,12 @@ public class Calculo_MatricialP extends AppCompatActivity {
             public void onClick(View v) {
                 MathView matriz = (MathView) findViewById(R.id.visorMatrizMathViewP);
 
-                textoBtn.setText(context.getString(R.string.matrizPTxt));  //Para que muestre M
-                textoBtn.append(" " + nombreMatriz + ":");
+                tituloMatrizTxt.setText(context.getString(R.string.matrizPTxt));  //Para que muestre M
+                tituloMatrizTxt.append(" " + nombreMatriz + ":");
                 if (editada) {
                     String salida;
-                    textoBtn.setText(context.getString(R.string.matrizPTxt));
-                    textoBtn.append(" " + nombreMatriz + ":");
+                    tituloMatrizTxt.setText(context.getString(R.string.matrizPTxt));
+                    tituloMatrizTxt.append(" " + nombreMatriz + ":");
                     // Unchecked shows the symbolic matrix. Checked shows it with the parameter
                     // replaced by the value typed in the box.
                     if (!valorDeKCb.isChecked()) {
@@ -711,7 +711,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                         if (alerta == null) {
                             String k_Racionl = k.toString();
                             k_Racionl = " (" + parametro + " = " + k_Racionl + ")";
-                            textoBtn.append(k_Racionl);
+                            tituloMatrizTxt.append(k_Racionl);
 
                             MatricesQ QAux = matrizP.sustituyeParametro(k);
 
@@ -742,10 +742,10 @@ public class Calculo_MatricialP extends AppCompatActivity {
 
                 String rgA = "";
                 if (editada) {
-                    textoBtn.setText(context.getString(R.string.matrizPTxt));
-                    textoBtn.append(" " + nombreMatriz + ":");
-                    textoBtn.setText(context.getResources().getString(R.string.matrizPTxt));
-                    textoBtn.append(" " + nombreMatriz);
+                    tituloMatrizTxt.setText(context.getString(R.string.matrizPTxt));
+                    tituloMatrizTxt.append(" " + nombreMatriz + ":");
+                    tituloMatrizTxt.setText(context.getResources().getString(R.string.matrizPTxt));
+                    tituloMatrizTxt.append(" " + nombreMatriz);
                     visorMatrizMVP.setText("");
                     visorMatrizMVP.setVisibility(View.INVISIBLE);
                     //Calcular y tratar el resultado
@@ -784,8 +784,8 @@ public class Calculo_MatricialP extends AppCompatActivity {
                 MathView matriz = (MathView) findViewById(R.id.visorMatrizMathViewP);
                 if (editada) {
                     if (matrizP.filas == matrizP.columnas) {
-                        textoBtn.setText(context.getString(R.string.matrizPTxt));  //Para que muestre M
-                        textoBtn.append(" " + nombreMatriz + ":");
+                        tituloMatrizTxt.setText(context.getString(R.string.matrizPTxt));  //Para que muestre M
+                        tituloMatrizTxt.append(" " + nombreMatriz + ":");
                         Polinomios polDet;
                         if (!valorDeKCb.isChecked()) {
                             determinanteCalculadoConExito = false;
@@ -843,8 +843,8 @@ public class Calculo_MatricialP extends AppCompatActivity {
                             // Rendering happens only if polDet reports no error. Otherwise the
                             // cache is discarded and the plain matrix is shown again.
                             if (!polDet.error) {
-                                textoBtn.setText(context.getResources().getString(R.string.matrizPTxt));
-                                textoBtn.append(" " + nombreMatriz);
+                                tituloMatrizTxt.setText(context.getResources().getString(R.string.matrizPTxt));
+                                tituloMatrizTxt.append(" " + nombreMatriz);
                                 Mathview.setTextInScrollViewNuevo(matriz, determ);
                                 metodoGaussEnVisor = false;
                                 determinanteCalculadoConExito = true;
@@ -876,7 +876,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                     k.simplifica();
                                     String k_Racional = k.toString();
                                     k_Racional = " (" + parametro + " = " + k_Racional + ")";
-                                    textoBtn.append(k_Racional);
+                                    tituloMatrizTxt.append(k_Racional);
                                     // The determinant polynomial is evaluated at k instead of
                                     // substituting into the matrix first.
                                     polDet = matrizP.determinanteP();
@@ -929,8 +929,8 @@ public class Calculo_MatricialP extends AppCompatActivity {
                         if (!determinanteP.esPolinomioNulo()) {
                             //La matriz es invertible se calcula su inversa.
                             if (!valorDeKCb.isChecked()) {
-                                textoBtn.setText(visor.getString(R.string.matrizPTxt));
-                                textoBtn.append(" " + nombreMatriz + ":");
+                                tituloMatrizTxt.setText(visor.getString(R.string.matrizPTxt));
+                                tituloMatrizTxt.append(" " + nombreMatriz + ":");
                                 // A set flag means inv already holds the inverse of the current
                                 // matrix, so it is redisplayed without recomputation.
                                 // onActivityResult clears the flag when the matrix changes.
@@ -946,9 +946,9 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                         // top of this handler.
                                         salida = Mathview.setMatrizInvPMV(aux, matrizP.detP, true, visor);
                                         if (alerta == null) { // en el proceso no se ha encontrado ningun error
-                                            textoBtn.setText(visor.getResources().getString(R.string.matrizPTxt));
-                                            textoBtn.append(" ");
-                                            textoBtn.append(inversa.getText());
+                                            tituloMatrizTxt.setText(visor.getResources().getString(R.string.matrizPTxt));
+                                            tituloMatrizTxt.append(" ");
+                                            tituloMatrizTxt.append(inversa.getText());
                                             Mathview.setTextInScrollViewNuevo(matriz, salida);
                                             inv = salida;
                                             metodoGaussEnVisor = false;
@@ -1000,13 +1000,13 @@ public class Calculo_MatricialP extends AppCompatActivity {
                                             MatricesQ iQAux = MatricesQ.inversa(QAux, visor);
                                             salida = Mathview.setMatrizMV(iQAux, true);
                                             invConcreta = salida;
-                                            textoBtn.setText(visor.getResources().getString(R.string.matrizPTxt));
-                                            textoBtn.append(" ");
-                                            textoBtn.append(inversa.getText());
+                                            tituloMatrizTxt.setText(visor.getResources().getString(R.string.matrizPTxt));
+                                            tituloMatrizTxt.append(" ");
+                                            tituloMatrizTxt.append(inversa.getText());
                                             k.simplifica();
                                             String k_Racional = k.toString();
                                             k_Racional = " (" + parametro + " = " + k_Racional + ")";
-                                            textoBtn.append(k_Racional);
+                                            tituloMatrizTxt.append(k_Racional);
 
                                             Mathview.setTextInScrollViewNuevo(matriz, salida);
                                             metodoGaussEnVisor = false;

@@ -805,9 +805,9 @@ public class Polinomios {
                 if1.p[2] = copiaPol.p[2 * n2].copia();
                 if1.grado();
                 try {
-                    String esCuadr= ""+ nombreVar+"^"+n2+ "= t";
+                    String cambioVariable= ""+ nombreVar+"^"+n2+ "= t";
                     pasosSolucEcBicuadrada = "\\begin{array}{l}"+copiaPol.setPolinomioSimpleMV()
-                            + "= 0"+"\\overset{"+esCuadr+"}{\\Rightarrow }"+
+                            + "= 0"+"\\overset{"+cambioVariable+"}{\\Rightarrow }"+
                             if1.setPolinomioSimpleMV('t')+"= 0" + "\\Rightarrow " + Mathview.saltoLin +
                             "t= ";
                 } catch (Exception e) {

@@ -1093,10 +1093,10 @@ public class Polinomios {
 
                 if(n%2==0 && co>=0){
 
-                	double rrr = Math.pow(co, 1 / (double) n);
-                	anadirRaiz(rrr);
-                	anadirRaiz(-(rrr));
-                	double x2Aux = Math.abs(Math.round((rrr) * (ii)) / (ii));
+                	double raiz = Math.pow(co, 1 / (double) n);
+                	anadirRaiz(raiz);
+                	anadirRaiz(-(raiz));
+                	double x2Aux = Math.abs(Math.round((raiz) * (ii)) / (ii));
 
                 	pasosSolucEcIncompleta += "\\left\\{ \\begin{array}{l} " + nombreVar + "_1 \\approx +"+x2Aux + Mathview.saltoLin +
                 			nombreVar + "_2 \\approx -"+x2Aux + "\\end{array} \\right. ";
@@ -1115,11 +1115,11 @@ public class Polinomios {
                     pasosFactorizacionEcIncompleta = pasosSolucEcIncompleta;
                 }else if(n % 2 != 0){  //índice impar
                 	double valorAux = Math.abs(co);
-                	double rrr = Math.pow(valorAux, 1/ (double) n);
+                	double raiz = Math.pow(valorAux, 1/ (double) n);
                     if(co < 0)		//si es negativo
-                		rrr = -rrr;
-                	anadirRaiz(rrr);
-                	double x1Aux = Math.round((rrr) * (ii)) / (ii);
+                		raiz = -raiz;
+                	anadirRaiz(raiz);
+                	double x1Aux = Math.round((raiz) * (ii)) / (ii);
 
                 	pasosSolucEcIncompleta += nombreVar + "\\approx " + x1Aux;
                 	pasosFactorizacionEcIncompleta = "\\begin{array}{l} " + pasosSolucEcIncompleta + Mathview.saltoLin +

@@ -3807,8 +3807,7 @@ public class Geometria_3D extends AppCompatActivity{
         // Trims to the j free names found, kept in the order of nombrePuntos. With three names and
         // only the second in use, the result holds the first and the third; with all in use it is
         // empty.
-        char[] puntosLibresUsados = Arrays.copyOf(temp, j);
-        return puntosLibresUsados;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombrePuntosLibres()
 
@@ -3822,8 +3821,7 @@ public class Geometria_3D extends AppCompatActivity{
             }
         }
 
-        char[] vectoresLibresUsados = Arrays.copyOf(temp, j);
-        return vectoresLibresUsados;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombreVectoresLibres()
 
@@ -3837,8 +3835,7 @@ public class Geometria_3D extends AppCompatActivity{
             }
         }
 
-        char[] rectasLibresUsadas = Arrays.copyOf(temp, j);
-        return rectasLibresUsadas;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombreRectasLibres()
 
@@ -3852,8 +3849,7 @@ public class Geometria_3D extends AppCompatActivity{
             }
         }
 
-        char[] planosLibresUsados = Arrays.copyOf(temp, j);
-        return planosLibresUsados;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombrePlanosLibres()
 

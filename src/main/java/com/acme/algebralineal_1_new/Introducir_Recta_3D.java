@@ -653,18 +653,18 @@ public class Introducir_Recta_3D extends AppCompatActivity {
                     if (alerta != null) showToastLarga(alerta);
 
                 }else if(tipoEcuacion.getCheckedRadioButtonId() == R.id.recta_ec_2_planos_RB){
-                    Racionales plano1_A_double = new Racionales(0.0), plano1_B_double = new Racionales(0.0), plano1_C_double  = new Racionales(0.0), plano1_D_double = new Racionales(0.0),
-                            plano2_A_double = new Racionales(0.0), plano2_B_double = new Racionales(0.0), plano2_C_double  = new Racionales(0.0), plano2_D_double = new Racionales(0.0);
+                    Racionales plano1_A_valor = new Racionales(0.0), plano1_B_valor = new Racionales(0.0), plano1_C_valor  = new Racionales(0.0), plano1_D_valor = new Racionales(0.0),
+                            plano2_A_valor = new Racionales(0.0), plano2_B_valor = new Racionales(0.0), plano2_C_valor  = new Racionales(0.0), plano2_D_valor = new Racionales(0.0);
                     try {
-                        plano1_A_double = Dato.leeRacional(plano1_A.getText().toString());
-                        plano1_B_double = Dato.leeRacional(plano1_B.getText().toString());
-                        plano1_C_double =  Dato.leeRacional(plano1_C.getText().toString());
-                        plano1_D_double =  Dato.leeRacional(plano1_D.getText().toString());
+                        plano1_A_valor = Dato.leeRacional(plano1_A.getText().toString());
+                        plano1_B_valor = Dato.leeRacional(plano1_B.getText().toString());
+                        plano1_C_valor =  Dato.leeRacional(plano1_C.getText().toString());
+                        plano1_D_valor =  Dato.leeRacional(plano1_D.getText().toString());
 
-                        plano2_A_double = Dato.leeRacional(plano2_A.getText().toString());
-                        plano2_B_double = Dato.leeRacional(plano2_B.getText().toString());
-                        plano2_C_double =  Dato.leeRacional(plano2_C.getText().toString());
-                        plano2_D_double =  Dato.leeRacional(plano2_D.getText().toString());
+                        plano2_A_valor = Dato.leeRacional(plano2_A.getText().toString());
+                        plano2_B_valor = Dato.leeRacional(plano2_B.getText().toString());
+                        plano2_C_valor =  Dato.leeRacional(plano2_C.getText().toString());
+                        plano2_D_valor =  Dato.leeRacional(plano2_D.getText().toString());
 
                     } catch (Exception e) {
                         alerta = e.getMessage();
@@ -674,8 +674,8 @@ public class Introducir_Recta_3D extends AppCompatActivity {
                         if (hayPuntosLibres) nombre_pActual = (char) nombre_pActual_Spn.getSelectedItem();
 
                         try {//en caso de que alguno de los planos esté mal definido salta la excepción
-                            plano1_Actual = new Plano(plano1_A_double, plano1_B_double, plano1_C_double, plano1_D_double,  con);
-                            plano2_Actual = new Plano(plano2_A_double, plano2_B_double, plano2_C_double, plano2_D_double,  con);
+                            plano1_Actual = new Plano(plano1_A_valor, plano1_B_valor, plano1_C_valor, plano1_D_valor,  con);
+                            plano2_Actual = new Plano(plano2_A_valor, plano2_B_valor, plano2_C_valor, plano2_D_valor,  con);
                         } catch (Exception e) {
                             e.getMessage();
                             alerta = getResources().getString(R.string.error_plano_mal_definido_geometria_3D);
@@ -717,8 +717,8 @@ public class Introducir_Recta_3D extends AppCompatActivity {
                                     nombre_plano2_Actual = (char) nombre_plano2Actual_Spn.getSelectedItem();
 
                                     try {
-                                        plano1_Actual = new Plano(plano1_A_double, plano1_B_double, plano1_C_double, plano1_D_double,nombre_plano1_Actual,  con);
-                                        plano2_Actual = new Plano(plano2_A_double, plano2_B_double, plano2_C_double, plano2_D_double, nombre_plano2_Actual, con);
+                                        plano1_Actual = new Plano(plano1_A_valor, plano1_B_valor, plano1_C_valor, plano1_D_valor,nombre_plano1_Actual,  con);
+                                        plano2_Actual = new Plano(plano2_A_valor, plano2_B_valor, plano2_C_valor, plano2_D_valor, nombre_plano2_Actual, con);
                                     } catch (Exception e) {
                                         e.getMessage();
                                         alerta = getResources().getString(R.string.error_plano_mal_definido_geometria_3D);

@@ -650,7 +650,7 @@ public class Calculo_MatricialP extends AppCompatActivity {
                 activityM.putExtra("editada", editada);
                 activityM.putExtra("parametro", parametro);
                 // Pasar la matriz P a la otra activity a través de "Comunicador"
-                Comunicador.setMatrizP((MatricesP) matrizP);
+                Comunicador.setMatrizP(matrizP);
 
                 // Ejecutarla en modo "resultado"; la matriz se recoge en onActivityResult
                 startActivityForResult(activityM, EDITAR_MATRIZ_PARAMETROS);

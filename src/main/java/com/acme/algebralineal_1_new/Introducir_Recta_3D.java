@@ -293,7 +293,7 @@ public class Introducir_Recta_3D extends AppCompatActivity {
             caracter = (char) (i+1);
             Geometria_3D.numNombresVectoresUtilizados++;
         }
-        return (char) caracter;
+        return caracter;
     }
 
 
@@ -701,8 +701,8 @@ public class Introducir_Recta_3D extends AppCompatActivity {
                                 // A failure while copying the planes is ignored, and the line is
                                 // still saved.
                                 try{
-                                    rActual.plano1 = (Plano) plano1_Actual.copia();
-                                    rActual.plano2 = (Plano) plano2_Actual.copia();
+                                    rActual.plano1 = plano1_Actual.copia();
+                                    rActual.plano2 = plano2_Actual.copia();
                                 }catch (Exception e) {
                                     e.getMessage();
                                 }

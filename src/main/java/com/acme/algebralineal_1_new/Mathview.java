@@ -2264,7 +2264,7 @@ public abstract class Mathview {
         // In displayMode the bar goes before the last column: 4 columns give "{ccc|c}". Otherwise
         // it goes at the middle: 6 columns give "{ccc|ccc}" and 5 give "{cc|ccc}". The $$ wrapping
         // depends on dolar, not on displayMode.
-        int posBarra = (displayMode) ? matriz.columnas - 1 : (int) (matriz.columnas / 2);
+        int posBarra = (displayMode) ? matriz.columnas - 1 : matriz.columnas / 2;
 
         for (int c = 0; c < matriz.columnas; c++) {
             if (c == posBarra) especificacionColumnasStrBldr.append("|");

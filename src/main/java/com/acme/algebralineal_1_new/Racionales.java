@@ -385,7 +385,7 @@ public class Racionales implements Comparable {
         }
 
         if (noEntero>0) {
-            long[] denominadores = new long[(int) (noEntero)];
+            long[] denominadores = new long[noEntero];
             for (Racionales y : x) {
                 if (!y.esEntero()) {
                     denominadores[cont] = y.denom;

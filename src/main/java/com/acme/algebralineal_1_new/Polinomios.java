@@ -871,9 +871,9 @@ public class Polinomios {
                 	// why even indexes need t≥0, and odd ones take the absolute value and restore
                 	// the sign.
                 	if(n2%2==0 && x1 >=0){		 //raíz de índice par de un radicando no negativo
-                		raiz2a = Math.pow(x1,(double)(1/(double)n2));
+                		raiz2a = Math.pow(x1,1/(double)n2);
                 		anadirRaiz(raiz2a);
-                        anadirRaiz((double)-raiz2a);
+                        anadirRaiz(-raiz2a);
                         x1Aux = Math.round(raiz2a*(ii))/(ii);
                         x2Aux = Math.round(-raiz2a*(ii))/(ii);
                         cont1 = "t_1 ="+ nombreVar+"^" + n2 + "\\Rightarrow "+nombreVar+"=" +"\\sqrt[" + n2 + "]{t_1} = \\sqrt["+n2+"]{"+t1Aux+"}" +
@@ -903,9 +903,9 @@ public class Polinomios {
                     }
 
                 	if(n2%2==0 && x2 >=0){
-                		raiz2a = Math.pow(x2,(double)(1/(double)n2));
+                		raiz2a = Math.pow(x2,1/(double)n2);
                 		anadirRaiz(raiz2a);
-                        anadirRaiz((double)-raiz2a);
+                        anadirRaiz(-raiz2a);
                         x1Aux = Math.round(raiz2a*(ii))/(ii);
                         x2Aux = Math.round(-raiz2a*(ii))/(ii);
                         cont2 = "t_2 ="+ nombreVar+"^" + n2 + "\\Rightarrow "+nombreVar+"=" +

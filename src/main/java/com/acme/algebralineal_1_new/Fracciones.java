@@ -89,7 +89,7 @@ public class Fracciones {
                if     ( d==0) { return mcd = MCD( b, c ); }
                else if( dd==0){ return mcd = MCD( a, c ); }
                else if(ddd==0){ return mcd = MCD( a, b ); }
-               else   if ( ( a-d==0 ) && ( b-dd==0 ) && ( c-ddd==0) ){ return MCD( (long)d, (long)dd, (long)ddd); }               // LLAMADA al MCD de TRES enteros
+               else   if ( ( a-d==0 ) && ( b-dd==0 ) && ( c-ddd==0) ){ return MCD( d, dd, ddd); }               // LLAMADA al MCD de TRES enteros
                else   return mcd=-1;
           }
      
@@ -109,7 +109,7 @@ public class Fracciones {
                else if     ( dd==0 ){ return mcd = MCD( a, c, cd ); }
                else if     ( ddd==0 ){ return mcd = MCD( a, b, cd ); }
                else if     ( dddd==0 ){ return mcd = MCD( a, b, c ); }
-               else if     ( ( a-d==0) && ( b-dd==0) && ( c-ddd==0) && ( cd-dddd==0) ){ return MCD( (long)d, (long)dd, (long)ddd, (long)dddd ); }
+               else if     ( ( a-d==0) && ( b-dd==0) && ( c-ddd==0) && ( cd-dddd==0) ){ return MCD( d, dd, ddd, dddd ); }
                else return mcd=-1;
           }
           

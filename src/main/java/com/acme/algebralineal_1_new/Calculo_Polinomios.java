@@ -933,7 +933,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
                     anchuraBoton = anchura_botones / 8;
                     alturaBoton = (int) getResources().
                             getDimension(R.dimen.altura_calculadoraBtn);
-                    alturaTextoBotones = (float) getResources().
+                    alturaTextoBotones = getResources().
                             getDimension(R.dimen.altura_texto_calculadoraBtn);
                     float dim_boton = getResources().getDimension(R.dimen.altura_texto_calculadoraBtn420_720);
                     for (int i = 0; i < miContenedorBotones.getChildCount(); i++) {

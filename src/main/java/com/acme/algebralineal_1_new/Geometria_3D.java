@@ -3457,36 +3457,28 @@ public class Geometria_3D extends AppCompatActivity{
     private String imprimirPlanoEnParametricasMV(Plano planoAux) {
         boolean incCeros = true;
         boolean enteroYFrac = true;
-        String cadena = planoAux.setEcuacParametricaPlano(incCeros, enteroYFrac);
-
-        return cadena;
+        return planoAux.setEcuacParametricaPlano(incCeros, enteroYFrac);
 
     } // fin imprimirPlanoEnParametricasMV()
 
     private String imprimirPlanoMV(Plano planoAux, boolean incComputo) {
         boolean sinVectorNiPropiedadSis = true;
 
-        String cadena = planoAux.toString(sinVectorNiPropiedadSis, incComputo);
-
-        return cadena;
+        return planoAux.toString(sinVectorNiPropiedadSis, incComputo);
 
     } // fin imprimirPlanoMV()
 
     private String imprimirPuntoMV(Punto puntoAux, boolean incComputo) {
         boolean sinVectorNiPropiedadSis = true;
 
-        String cadena = puntoAux.toString(sinVectorNiPropiedadSis, incComputo);
-
-        return cadena;
+        return puntoAux.toString(sinVectorNiPropiedadSis, incComputo);
 
     } // fin imprimirPuntoMV()
 
     private String imprimirRectaDadaPor2PlanosMV(Recta rectaAux) {
         boolean incCeros = true;
         boolean enteroYFrac = true;
-        String cadena = rectaAux.setEcuaciones2PlanosRecta(incCeros, enteroYFrac);
-
-        return cadena;
+        return rectaAux.setEcuaciones2PlanosRecta(incCeros, enteroYFrac);
 
     } // fin imprimirRectaDadaPor2PlanosMV()
 
@@ -3523,9 +3515,7 @@ public class Geometria_3D extends AppCompatActivity{
     private String imprimirRectaMV(Recta rectaAux, boolean incComputo, boolean incImplicita) {
         boolean sinVectorNiPropiedadSis = true;
 
-        String cadena = rectaAux.toString(sinVectorNiPropiedadSis, incComputo, incImplicita);
-
-        return cadena;
+        return rectaAux.toString(sinVectorNiPropiedadSis, incComputo, incImplicita);
 
     } // fin imprimirRectaMV()
 
@@ -3533,9 +3523,7 @@ public class Geometria_3D extends AppCompatActivity{
         boolean modoView = true;
         boolean comentarios = true;
 
-        String cadena = problemaGeom_Aux.setProblema(modoView, comentarios);
-
-        return cadena;
+        return problemaGeom_Aux.setProblema(modoView, comentarios);
 
     } // fin imprimirSolucionMV()
 
@@ -3543,17 +3531,13 @@ public class Geometria_3D extends AppCompatActivity{
         boolean modoView = true;
         boolean sinPropiedadSis = true;
 
-        String cadena = vectorAux.toString(modoView, sinPropiedadSis);
-
-        return cadena;
+        return vectorAux.toString(modoView, sinPropiedadSis);
 
     } // fin imprimirVectorMV()
 
     private String imprimirVectorMV(Vector vectorAux, boolean incComputo) {
         boolean sinVectorNiPropiedadSis = true;
-        String cadena = vectorAux.toString(sinVectorNiPropiedadSis, incComputo);
-
-        return cadena;
+        return vectorAux.toString(sinVectorNiPropiedadSis, incComputo);
 
     } // fin imprimirVectorMV()
 

@@ -1073,9 +1073,7 @@ public abstract class Mathview {
     public static String pasaOperacionMultiplicarALatex(String expPar) {
         // '·' is the text setExpMatricialMV and setExpPolinomicaMV write for '*'. The replacement
         // "\\\\cdot " writes "\cdot ", whose space ends the command before a letter such as A.
-        String expresionLatex = expPar.replaceAll("·", "\\\\cdot ");
-
-        return expresionLatex;
+        return expPar.replaceAll("·", "\\\\cdot ");
     }
 
     /**

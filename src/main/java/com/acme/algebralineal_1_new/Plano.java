@@ -412,8 +412,7 @@ public class Plano implements Comparable<Object> {
                 "\\supset " + P.nombre + Mathview.saltoLin + " \\parallel " + r.nombre + Mathview.saltoLin +
                 " \\parallel " + s.nombre + " \\end{array} \\right.";
         // Parallel r and s give a null normal and an exception.
-        Plano calc = new Plano(P, r.d, s.d, nombre, calculos);
-        return calc;
+        return new Plano(P, r.d, s.d, nombre, calculos);
     }
 
     public static Plano contiene_P_paralelo_Pi(Punto P, Plano q, char nombre

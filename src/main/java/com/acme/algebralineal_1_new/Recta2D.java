@@ -230,9 +230,7 @@ public class Recta2D implements Comparable<Object> {
         } else {
             // The altitude from A passes through A perpendicular to side BC. r is null, so the
             // vector branch of perpendicular is used, and A's name becomes the subscript.
-            Recta2D h = perpendicular(A, Vector2D.vectorAB(B, C), nA, ecImplicita, "" + A.nombre, null);
-
-            return h;
+            return perpendicular(A, Vector2D.vectorAB(B, C), nA, ecImplicita, "" + A.nombre, null);
         }
     }
 

@@ -450,8 +450,7 @@ abstract class Medida {
     }
 
     static double dist(Punto p1, Punto p2) {
-        Vector vector_p1p2 = Vector.vectorAB(p1, p2);
-        return Vector.modulo(vector_p1p2);
+        return Vector.modulo(Vector.vectorAB(p1, p2));
     }
 
     /**

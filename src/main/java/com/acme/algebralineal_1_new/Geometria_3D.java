@@ -3398,7 +3398,7 @@ public class Geometria_3D extends AppCompatActivity{
         Collections.sort(problemaGeom);
 
         // conserva solo los 4 problemas mas recientes
-        if (problemaGeom.size() > 4) {
+        if (problemaGeom.size() > nMaxProblemasGeom) {
             // Index 0 after the natural sort is the entry dropped. Its numero plus one is kept, so
             // dropping numero 3 stores 4 here.
             numeroProbGeomMasAntiguo = problemaGeom.get(0).numero + 1;
@@ -3457,36 +3457,28 @@ public class Geometria_3D extends AppCompatActivity{
     private String imprimirPlanoEnParametricasMV(Plano planoAux) {
         boolean incCeros = true;
         boolean enteroYFrac = true;
-        String cadena = planoAux.setEcuacParametricaPlano(incCeros, enteroYFrac);
-
-        return cadena;
+        return planoAux.setEcuacParametricaPlano(incCeros, enteroYFrac);
 
     } // fin imprimirPlanoEnParametricasMV()
 
     private String imprimirPlanoMV(Plano planoAux, boolean incComputo) {
         boolean sinVectorNiPropiedadSis = true;
 
-        String cadena = planoAux.toString(sinVectorNiPropiedadSis, incComputo);
-
-        return cadena;
+        return planoAux.toString(sinVectorNiPropiedadSis, incComputo);
 
     } // fin imprimirPlanoMV()
 
     private String imprimirPuntoMV(Punto puntoAux, boolean incComputo) {
         boolean sinVectorNiPropiedadSis = true;
 
-        String cadena = puntoAux.toString(sinVectorNiPropiedadSis, incComputo);
-
-        return cadena;
+        return puntoAux.toString(sinVectorNiPropiedadSis, incComputo);
 
     } // fin imprimirPuntoMV()
 
     private String imprimirRectaDadaPor2PlanosMV(Recta rectaAux) {
         boolean incCeros = true;
         boolean enteroYFrac = true;
-        String cadena = rectaAux.setEcuaciones2PlanosRecta(incCeros, enteroYFrac);
-
-        return cadena;
+        return rectaAux.setEcuaciones2PlanosRecta(incCeros, enteroYFrac);
 
     } // fin imprimirRectaDadaPor2PlanosMV()
 
@@ -3523,9 +3515,7 @@ public class Geometria_3D extends AppCompatActivity{
     private String imprimirRectaMV(Recta rectaAux, boolean incComputo, boolean incImplicita) {
         boolean sinVectorNiPropiedadSis = true;
 
-        String cadena = rectaAux.toString(sinVectorNiPropiedadSis, incComputo, incImplicita);
-
-        return cadena;
+        return rectaAux.toString(sinVectorNiPropiedadSis, incComputo, incImplicita);
 
     } // fin imprimirRectaMV()
 
@@ -3533,9 +3523,7 @@ public class Geometria_3D extends AppCompatActivity{
         boolean modoView = true;
         boolean comentarios = true;
 
-        String cadena = problemaGeom_Aux.setProblema(modoView, comentarios);
-
-        return cadena;
+        return problemaGeom_Aux.setProblema(modoView, comentarios);
 
     } // fin imprimirSolucionMV()
 
@@ -3543,17 +3531,13 @@ public class Geometria_3D extends AppCompatActivity{
         boolean modoView = true;
         boolean sinPropiedadSis = true;
 
-        String cadena = vectorAux.toString(modoView, sinPropiedadSis);
-
-        return cadena;
+        return vectorAux.toString(modoView, sinPropiedadSis);
 
     } // fin imprimirVectorMV()
 
     private String imprimirVectorMV(Vector vectorAux, boolean incComputo) {
         boolean sinVectorNiPropiedadSis = true;
-        String cadena = vectorAux.toString(sinVectorNiPropiedadSis, incComputo);
-
-        return cadena;
+        return vectorAux.toString(sinVectorNiPropiedadSis, incComputo);
 
     } // fin imprimirVectorMV()
 
@@ -3807,8 +3791,7 @@ public class Geometria_3D extends AppCompatActivity{
         // Trims to the j free names found, kept in the order of nombrePuntos. With three names and
         // only the second in use, the result holds the first and the third; with all in use it is
         // empty.
-        char[] puntosLibresUsados = Arrays.copyOf(temp, j);
-        return puntosLibresUsados;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombrePuntosLibres()
 
@@ -3822,8 +3805,7 @@ public class Geometria_3D extends AppCompatActivity{
             }
         }
 
-        char[] vectoresLibresUsados = Arrays.copyOf(temp, j);
-        return vectoresLibresUsados;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombreVectoresLibres()
 
@@ -3837,8 +3819,7 @@ public class Geometria_3D extends AppCompatActivity{
             }
         }
 
-        char[] rectasLibresUsadas = Arrays.copyOf(temp, j);
-        return rectasLibresUsadas;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombreRectasLibres()
 
@@ -3852,8 +3833,7 @@ public class Geometria_3D extends AppCompatActivity{
             }
         }
 
-        char[] planosLibresUsados = Arrays.copyOf(temp, j);
-        return planosLibresUsados;
+        return Arrays.copyOf(temp, j);
 
     } // fin nombrePlanosLibres()
 
@@ -4807,7 +4787,7 @@ public class Geometria_3D extends AppCompatActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //Este método es llamado cuando se recibe una vuelta desde la actividad llamada
         //con requestCode 1.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == INTRODUCIR_RECTA_3D) {
             //Se reciben los elementos editados a través del Comunicador.
             ArrayList<Recta> rectasEditadas = Comunicador.getRectasEditadas();
             ArrayList<Punto> puntosEditados = Comunicador.getPuntosEditados();

@@ -1073,9 +1073,7 @@ public abstract class Mathview {
     public static String pasaOperacionMultiplicarALatex(String expPar) {
         // '·' is the text setExpMatricialMV and setExpPolinomicaMV write for '*'. The replacement
         // "\\\\cdot " writes "\cdot ", whose space ends the command before a letter such as A.
-        String expresionLatex = expPar.replaceAll("·", "\\\\cdot ");
-
-        return expresionLatex;
+        return expPar.replaceAll("·", "\\\\cdot ");
     }
 
     /**
@@ -2264,7 +2262,7 @@ public abstract class Mathview {
         // In displayMode the bar goes before the last column: 4 columns give "{ccc|c}". Otherwise
         // it goes at the middle: 6 columns give "{ccc|ccc}" and 5 give "{cc|ccc}". The $$ wrapping
         // depends on dolar, not on displayMode.
-        int posBarra = (displayMode) ? matriz.columnas - 1 : (int) (matriz.columnas / 2);
+        int posBarra = (displayMode) ? matriz.columnas - 1 : matriz.columnas / 2;
 
         for (int c = 0; c < matriz.columnas; c++) {
             if (c == posBarra) especificacionColumnasStrBldr.append("|");
@@ -3403,7 +3401,7 @@ public abstract class Mathview {
                 }
 
                 solCramerPenMV = new StringBuilder();
-                if (tipoSolucion == 2) {
+                if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                     Polinomios unidad = new Polinomios();
                     unidad.p[0] = new Racionales(1.0);
                     try {
@@ -3436,7 +3434,7 @@ public abstract class Mathview {
                         exception.printStackTrace();
                         exception.getMessage();
                     }
-                } else if (tipoSolucion == 3) {
+                } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
                     // The linearly independent pattern must be copied in before
                     // transformaEnSistPCramer is called.
                     MatricesQ AAmpl = sistemaMatricesPSustituida.sustituyeParametro(kNoCritico);
@@ -3511,7 +3509,7 @@ public abstract class Mathview {
                     expresionPenMV += " $$ ";
                     solCramerPenMV.append(expresionPenMV);
 
-                    if (tipoSolucion == 2) {
+                    if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                         MatricesP ApCambioSignos = MatricesP.adjuntaP(A1, context);
                         Polinomios determinante = ApCambioSignos.detACoefSistP;
                         Polinomios unidad = new Polinomios();
@@ -3539,7 +3537,7 @@ public abstract class Mathview {
                         solCramerPenMV.append(fraccionMV);
                         solCramerPenMV.append(convertir_XpCramerString(numerador));
                         solCramerPenMV.append(" $$ ");
-                    } else if (tipoSolucion == 3) {
+                    } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
 
                         solCramerPenMV.append(" $$ ");
                         // Skip the columns that are not linearly independent to number each |A_i|
@@ -3685,7 +3683,7 @@ public abstract class Mathview {
 
                 if (sistemaActual.sCD) {
                     String solCramer;
-                    if (tipoSolucion == 2) {
+                    if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                         expresionQenMV = " $$ ";
                         expresionQenMV += " X = A^{-1}B = ";
                         expresionQenMV += setMatrizMV(sistemaActual.Ainversa, false);
@@ -3694,7 +3692,7 @@ public abstract class Mathview {
                         expresionQenMV += setMatrizMV(sistemaActual.X, false);
                         expresionQenMV += " $$ ";
                         solSistemaQenMV.append(expresionQenMV);
-                    } else if (tipoSolucion == 3) {
+                    } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
                         expresionQenMV = " $$ ";
                         for (int c = 0; c < sistemaActual.A.columnas; c++) {
                             expresionQenMV += " |A_" + (c + 1) + "|= ";
@@ -3730,7 +3728,7 @@ public abstract class Mathview {
                     expresionQenMV += " $$ ";
                     solSistemaQenMV.append(expresionQenMV);
 
-                    if (tipoSolucion == 2) {
+                    if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_INVERSA) {
                         expresionQenMV = " $$ ";
                         expresionQenMV += msjNVar;
                         expresionQenMV += " = ";
@@ -3744,7 +3742,7 @@ public abstract class Mathview {
                         expresionQenMV += convertir_XCramerString();
                         expresionQenMV += " $$ ";
                         solSistemaQenMV.append(expresionQenMV);
-                    } else if (tipoSolucion == 3) {
+                    } else if (tipoSolucion == SistemasEcuacionesQ.SOLUCION_CRAMER) {
                         expresionQenMV = " $$ ";
                         int contarIncog = 0;
                         for (int c = 0; c < sistemaActual.AsCI.columnas; c++) {

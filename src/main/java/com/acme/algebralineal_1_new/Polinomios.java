@@ -805,9 +805,9 @@ public class Polinomios {
                 if1.p[2] = copiaPol.p[2 * n2].copia();
                 if1.grado();
                 try {
-                    String esCuadr= ""+ nombreVar+"^"+n2+ "= t";
+                    String cambioVariable= ""+ nombreVar+"^"+n2+ "= t";
                     pasosSolucEcBicuadrada = "\\begin{array}{l}"+copiaPol.setPolinomioSimpleMV()
-                            + "= 0"+"\\overset{"+esCuadr+"}{\\Rightarrow }"+
+                            + "= 0"+"\\overset{"+cambioVariable+"}{\\Rightarrow }"+
                             if1.setPolinomioSimpleMV('t')+"= 0" + "\\Rightarrow " + Mathview.saltoLin +
                             "t= ";
                 } catch (Exception e) {
@@ -871,9 +871,9 @@ public class Polinomios {
                 	// why even indexes need t≥0, and odd ones take the absolute value and restore
                 	// the sign.
                 	if(n2%2==0 && x1 >=0){		 //raíz de índice par de un radicando no negativo
-                		raiz2a = Math.pow(x1,(double)(1/(double)n2));
+                		raiz2a = Math.pow(x1,1/(double)n2);
                 		anadirRaiz(raiz2a);
-                        anadirRaiz((double)-raiz2a);
+                        anadirRaiz(-raiz2a);
                         x1Aux = Math.round(raiz2a*(ii))/(ii);
                         x2Aux = Math.round(-raiz2a*(ii))/(ii);
                         cont1 = "t_1 ="+ nombreVar+"^" + n2 + "\\Rightarrow "+nombreVar+"=" +"\\sqrt[" + n2 + "]{t_1} = \\sqrt["+n2+"]{"+t1Aux+"}" +
@@ -903,9 +903,9 @@ public class Polinomios {
                     }
 
                 	if(n2%2==0 && x2 >=0){
-                		raiz2a = Math.pow(x2,(double)(1/(double)n2));
+                		raiz2a = Math.pow(x2,1/(double)n2);
                 		anadirRaiz(raiz2a);
-                        anadirRaiz((double)-raiz2a);
+                        anadirRaiz(-raiz2a);
                         x1Aux = Math.round(raiz2a*(ii))/(ii);
                         x2Aux = Math.round(-raiz2a*(ii))/(ii);
                         cont2 = "t_2 ="+ nombreVar+"^" + n2 + "\\Rightarrow "+nombreVar+"=" +
@@ -1093,10 +1093,10 @@ public class Polinomios {
 
                 if(n%2==0 && co>=0){
 
-                	double rrr = Math.pow(co, 1 / (double) n);
-                	anadirRaiz(rrr);
-                	anadirRaiz(-(rrr));
-                	double x2Aux = Math.abs(Math.round((rrr) * (ii)) / (ii));
+                	double raiz = Math.pow(co, 1 / (double) n);
+                	anadirRaiz(raiz);
+                	anadirRaiz(-(raiz));
+                	double x2Aux = Math.abs(Math.round((raiz) * (ii)) / (ii));
 
                 	pasosSolucEcIncompleta += "\\left\\{ \\begin{array}{l} " + nombreVar + "_1 \\approx +"+x2Aux + Mathview.saltoLin +
                 			nombreVar + "_2 \\approx -"+x2Aux + "\\end{array} \\right. ";
@@ -1115,11 +1115,11 @@ public class Polinomios {
                     pasosFactorizacionEcIncompleta = pasosSolucEcIncompleta;
                 }else if(n % 2 != 0){  //índice impar
                 	double valorAux = Math.abs(co);
-                	double rrr = Math.pow(valorAux, 1/ (double) n);
+                	double raiz = Math.pow(valorAux, 1/ (double) n);
                     if(co < 0)		//si es negativo
-                		rrr = -rrr;
-                	anadirRaiz(rrr);
-                	double x1Aux = Math.round((rrr) * (ii)) / (ii);
+                		raiz = -raiz;
+                	anadirRaiz(raiz);
+                	double x1Aux = Math.round((raiz) * (ii)) / (ii);
 
                 	pasosSolucEcIncompleta += nombreVar + "\\approx " + x1Aux;
                 	pasosFactorizacionEcIncompleta = "\\begin{array}{l} " + pasosSolucEcIncompleta + Mathview.saltoLin +

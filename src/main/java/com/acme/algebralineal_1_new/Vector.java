@@ -164,15 +164,15 @@ public class Vector implements Comparable<Object> {
     static Vector areaTriangulo_V_W(Vector AB, Vector AC) {
         Vector vectorial;
         // This holds the rational 1/2, the triangle's share of the parallelogram.
-        Racionales seisQ = new Racionales(1L, 2L);
+        Racionales unMedio = new Racionales(1L, 2L);
         vectorial = pVectorial(AB, AC, "A");
         String nombreVectorial = vectorial.nombreStringVector; //guardo el nombre
         //cálculo del módulo
-        String areaSimbolica = seisQ.toStringMathView(true) + " \\cdot "
+        String areaSimbolica = unMedio.toStringMathView(true) + " \\cdot "
                 + modulo(vectorial, true);
         // |k·v| = |k|·|v|, so the decimal area is taken from the halved vector. For a cross
         // product (0,0,6) this gives 3.
-        String areaAproximada = modulo(pExterno(seisQ, vectorial), false);
+        String areaAproximada = modulo(pExterno(unMedio, vectorial), false);
 
         // expresion MathView
         vectorial.calculosResultadoSimbolos = nombreVectorial + " = " + vectorial.calculosResultadoSimbolos;
@@ -187,16 +187,16 @@ public class Vector implements Comparable<Object> {
         // show it unscaled next to the halved area.
         vectorial.calculosExpMV = " \\begin{array}{l} " + vectorial.calculosResultadoSimbolos + finLinea
                 + vectorial.calculosNumeros + vectorial.calculosExpMV + finLinea
-                + vectorial.nombre + "_t = " + seisQ.toStringMathView(true) + " \\cdot "
+                + vectorial.nombre + "_t = " + unMedio.toStringMathView(true) + " \\cdot "
                 + " | " + nombreVectorial + " | = "
                 + areaSimbolica + " \\, u^2 "
                 + " \\approx " + areaAproximada + " \\, u^2 "
                 + " \\end{array} ";
         // The components are halved only after every string is built. Moving these lines up would
         // make the shown cross product half its real value.
-        vectorial.x = Racionales.producto(seisQ, vectorial.x);
-        vectorial.y = Racionales.producto(seisQ, vectorial.y);
-        vectorial.z = Racionales.producto(seisQ, vectorial.z);
+        vectorial.x = Racionales.producto(unMedio, vectorial.x);
+        vectorial.y = Racionales.producto(unMedio, vectorial.y);
+        vectorial.z = Racionales.producto(unMedio, vectorial.z);
         return vectorial;
     }
 
@@ -762,24 +762,24 @@ public class Vector implements Comparable<Object> {
 
     static Racionales volumenTetraedro(Vector vAB, Vector vAC, Vector vAD) {
         // This holds the rational 1/6, the tetrahedron's share of the parallelepiped.
-        Racionales factor23Q = new Racionales(1L, 6L);
-        String factor23QMV = factor23Q.toStringMathView(true);
+        Racionales unSexto = new Racionales(1L, 6L);
+        String unSextoMV = unSexto.toStringMathView(true);
 
         // The pMixto object is kept as the return value so its step strings survive. Only its
         // numeric value is replaced below.
         Racionales volumenTetraedro =
                 volumenParalelepipedo(vAB, vAC, vAD);
         Racionales volumenTetraedroCal =
-                Racionales.producto(factor23Q, volumenTetraedro);
+                Racionales.producto(unSexto, volumenTetraedro);
 
         // The string is built before num and denom are overwritten, so it shows the parallelepiped
         // value. For a mixed product of 12 it shows 12 and then 2.
         volumenTetraedro.calculosExpMV = " \\begin{array}{l} "
-                + " V_t = " + factor23QMV + " \\cdot  |V| "
+                + " V_t = " + unSextoMV + " \\cdot  |V| "
                 + Mathview.saltoLin
                 + volumenTetraedro.calculosExpMV
                 + Mathview.saltoLin
-                + " V_t = " + factor23QMV
+                + " V_t = " + unSextoMV
                 + " \\cdot " + volumenTetraedro.toStringMathView(false)
                 + " = " + volumenTetraedroCal.toStringMathView(false)
                 + " \\, u^3 "

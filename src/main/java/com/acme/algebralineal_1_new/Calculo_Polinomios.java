@@ -125,8 +125,7 @@ public class Calculo_Polinomios extends AppCompatActivity {
      * 2.625, so 3 dp becomes 7 px.
      */
     private int dpToPixels(int dp) {
-        int dpiAleatorio = dm.densityDpi;
-        return (int) (dp * (dpiAleatorio / 160f));
+        return (int) (dp * (dm.densityDpi / 160f));
     }
     /**
      * The view's grandparent must be a HorizontalScrollView, or the cast fails. The second scroll

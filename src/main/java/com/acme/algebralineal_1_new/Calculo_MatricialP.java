@@ -439,10 +439,10 @@ public class Calculo_MatricialP extends AppCompatActivity {
     /*************************************************************************
      * Método auxiliar para convertir dp en píxeles                          *
      ************************************************************************/
-    private int dpToPixels(int dpi) {
+    private int dpToPixels(int dp) {
         // The density factor is computed in floating point. At densityDpi 480 the factor is 3,
         // so 3 dp becomes 9 px. At 240 the factor is 1.5, so 3 dp becomes 4 px.
-        return (int) (dpi * (dm.densityDpi / 160f));
+        return (int) (dp * (dm.densityDpi / 160f));
     }
 
 

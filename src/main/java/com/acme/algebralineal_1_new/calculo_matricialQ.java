@@ -727,11 +727,8 @@ public class calculo_matricialQ extends AppCompatActivity {
 
     private int dpToPixels(int dp){
 
-        int px;
         // Example: 3 dp at 480 dpi gives 3 * (480 / 160) = 9 px.
-        int eq = (int) (dp * (dm.densityDpi / 160f));
-        px = eq;
-        return px;
+        return (int) (dp * (dm.densityDpi / 160f));
     }
 
 

@@ -3876,7 +3876,7 @@ public class Geometria_2D extends AppCompatActivity {
 
                                         distAprox=Medida.dist(temp_r,temp_s,false, posRel, context);
 
-                                        guardarCalculo(64);
+                                        guardarCalculo(CALCULO_DIST_R_S);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                         alerta = e.getMessage() != null ? e.getMessage() : getResources().getString(R.string.error_datos_geometria_2D);

@@ -187,11 +187,8 @@ public class Recta implements Comparable<Object> {
 	
 	// recta por p paralela a los dos planos
 	Recta(Punto p, Plano plano1, Plano plano2, char nombre, Context contexto) throws Exception {
-		// The delegated constructor builds its LaTeX and d's label with the requested name, and
-		// nombre is set again afterwards.
+		// The delegated constructor builds its LaTeX, d's label and nombre with the requested name.
 		this( p, Vector.pVectorial(plano1.n, plano2.n), nombre, contexto );		
-		
-		this.nombre = nombre;
 	} // Recta(Punto p, Plano plano1, Plano plano2, char nombre, Context contexto)
 
 	// se busca un nombre por defecto

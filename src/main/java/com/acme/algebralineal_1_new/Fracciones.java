@@ -42,9 +42,9 @@ public class Fracciones {
       static long roundDenominador( double x ) {
           // The number of decimals comes from the text of the double. For 0.25 the text is "0.25",
           // which has 2 digits after the point, so the result is 100. For 3.0 the text is "3.0",
-          // so the result is 10.
+          // so the result is 10. At most 18 are counted, the most that a long holds.
           String fraccion = String.valueOf(x);
-          int nDecimales = Math.max(0, new BigDecimal(fraccion).scale());
+          int nDecimales = Math.min(18, Math.max(0, new BigDecimal(fraccion).scale()));
           return (long)Math.pow(10, nDecimales);
      }
      

@@ -3824,14 +3824,8 @@ public abstract class Mathview {
         hcView.removeAllViews();
         mathView.setText("");
         mathView.setText(expresionMV);
-        try {
-            // The pause runs on the calling thread for retardo milliseconds before the view is put
-            // back.
-            Thread.sleep(retardo);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        hcView.addView(mathView);
+        // The view is put back retardo milliseconds later, without blocking the calling thread.
+        hcView.postDelayed(() -> { hcView.removeAllViews(); hcView.addView((View) view); }, retardo);
     }
 
     static void setText(Object view, String expresionMV, int retardo) {
@@ -3840,12 +3834,7 @@ public abstract class Mathview {
         // The wait text from AlgebraLineal.relojEsperar is set first and then replaced.
         mathView.setText(AlgebraLineal.relojEsperar);
         mathView.setText(expresionMV);
-        try {
-            Thread.sleep(retardo);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mathView.setVisibility(View.VISIBLE);
+        mathView.postDelayed(() -> ((View) view).setVisibility(View.VISIBLE), retardo);
     }
 
     static void setTextInScrollView(Object view, String expresionMV) {
@@ -3854,13 +3843,7 @@ public abstract class Mathview {
         mathView.setVisibility(View.INVISIBLE);
         mathView.setText("");
         mathView.setText(expresionMV);
-        try {
-            Thread.sleep(calculaRetrasoMV(expresionMV));
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        focusOnView(hsvFoco, mathView);
-        mathView.setVisibility(View.VISIBLE);
+        mathView.postDelayed(() -> { focusOnView(hsvFoco, (View) view); ((View) view).setVisibility(View.VISIBLE); }, calculaRetrasoMV(expresionMV));
     }
 
     static void setTextInScrollView(Object view, String expresionMV, int retardo) {
@@ -3869,13 +3852,7 @@ public abstract class Mathview {
         mathView.setVisibility(View.INVISIBLE);
         mathView.setText("");
         mathView.setText(expresionMV);
-        try {
-            Thread.sleep(retardo);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        focusOnView(hsvFoco, mathView);
-        mathView.setVisibility(View.VISIBLE);
+        mathView.postDelayed(() -> { focusOnView(hsvFoco, (View) view); ((View) view).setVisibility(View.VISIBLE); }, retardo);
     }
 
     static void setTextInScrollViewNuevo(Object view, String expresionMV) {
@@ -3885,12 +3862,7 @@ public abstract class Mathview {
         mathView.setText(expresionMV);
         // Here the view is focused before the pause, whereas the other variants focus it after.
         focusOnViewNew(mathView);
-        try {
-            Thread.sleep(calculaRetrasoMV(expresionMV));
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mathView.setVisibility(View.VISIBLE);
+        mathView.postDelayed(() -> ((View) view).setVisibility(View.VISIBLE), calculaRetrasoMV(expresionMV));
     }
 
     /**

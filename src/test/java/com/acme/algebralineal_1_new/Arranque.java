@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app in its host, Robolectric: the launcher, and the screen named by -Dpantalla
@@ -36,6 +38,8 @@ public class Arranque {
         if (!nombre.isEmpty()) {
             pantalla = abre(pantalla, (ViewGroup) pantalla.getWindow().getDecorView(), nombre);
         }
+        // the expressions are shown once their rendering delay (at most a second) has passed
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         imprime(pantalla.getWindow().getDecorView());
         View vista = pantalla.getWindow().getDecorView();
         Bitmap imagen = Bitmap.createBitmap(Math.max(vista.getWidth(), 320),

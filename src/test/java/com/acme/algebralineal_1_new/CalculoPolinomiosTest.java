@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculoPolinomiosTest {
@@ -349,6 +350,11 @@ public class CalculoPolinomiosTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         String division = visor(div, R.id.visorDivisionPolinomioMathView);
         assertTrue(division, division.contains("x^2+3x+7") && division.contains("{r}+26"));
+        // the result shows after its rendering delay, without holding the screen's thread
+        View resultado = div.findViewById(R.id.visorDivisionPolinomioMathView);
+        assertEquals(View.INVISIBLE, resultado.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, resultado.getVisibility());
         edita(div, R.id.divisorBtn, "5");
         div.findViewById(R.id.calcularBtn).performClick();
         assertEquals("grad(d) >= 1", ShadowToast.getTextOfLatestToast());
@@ -399,7 +405,7 @@ public class CalculoPolinomiosTest {
     }
 
     @Test
-    public void sinPoderAbrirElTexSeAvisaUnaVezYLaListaSeMuestra() throws Exception {
+    public void sinPoderAbrirElTexSeAvisaUnaVezYLaListaYLaDivisionSeMuestran() throws Exception {
         File app = new File(Environment.getExternalStorageDirectory(), pol.getString(R.string.carpetaApp));
         borra(app);
         assertTrue(app.createNewFile());
@@ -413,6 +419,13 @@ public class CalculoPolinomiosTest {
             pol.findViewById(R.id.listaPolinomiosBtn).performClick();
             assertEquals("$$ \\text{" + pol.getString(R.string.listaPolinomiosTxt) + "}$$$$A(x)=x^2-3x+2$$", visor());
         }
+        Calculo_Division_Polinomios div = abreDivision(pol);
+        edita(div, R.id.dividendoBtn, "1", "0", "-1");
+        edita(div, R.id.divisorBtn, "1", "1");
+        ShadowToast.reset();
+        div.findViewById(R.id.calcularBtn).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(visor(div, R.id.visorDivisionPolinomioMathView).contains("x-1"));
         assertTrue(app.delete());
     }
 
